@@ -74,7 +74,7 @@ public class AvatarCropFragment extends BaseFragment implements View.OnClickList
         return new AvatarCropFragment();
     }
 
-    private void loadImage(int rotation) {
+    void loadImage(int rotation) {
         final File imageFile = new File(avatarCallback.getAvatarPath());
         if (imageFile.exists()) {
             int maxWidth = getResources().getDisplayMetrics().widthPixels;

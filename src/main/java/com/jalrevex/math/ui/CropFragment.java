@@ -166,7 +166,7 @@ public class CropFragment extends BaseFragment implements View.OnClickListener {
                 if (cropTask == null || cropTask.isCancelled()
                         || cropTask.getStatus() == AsyncTask.Status.FINISHED) {
                     cropTask = new CropTask(CropFragment.this);
-                    cropTask.execute();
+                    cropTask.execute(new Void[0]);
                 } else {
                     return;
                 }

@@ -10,9 +10,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.jalrevex.math.module.User;
 import com.kdlaf.v.edu.R;
 import com.zyt.common.util.StringUtils;
@@ -51,9 +51,9 @@ class DrawerAdapter extends BaseAdapter {
         } else {
             holder.userName.setText(u.nickname);
             if (!StringUtils.isEmpty(u.avatarUrl)) {
-                d_2 option = new f_2().a(d_2.t()).a(com.a.a.b.a.e.IN_SAMPLE_INT)
-                        .a(Bitmap.Config.ALPHA_8).a();
-                g_2.a().a(Uri.decode(u.avatarUrl), holder.avatar, option);
+                DisplayImageOptions option = new DisplayImageOptions.Builder().cloneFrom(DisplayImageOptions.createSimple())
+                        .imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.ALPHA_8).build();
+                ImageLoader.getInstance().displayImage(Uri.decode(u.avatarUrl), holder.avatar, option);
             } else {
                 // If none of the gender checks match, a recycled view keeps whatever avatar it
                 // showed before.

@@ -94,7 +94,7 @@ class FavoriteToggleTask extends BaseAsyncTask {
                 this.fragment.favoriteCheckBox.setChecked(true);
                 if (needSaveSource) {
                     this.fragment.webView.loadUrl("javascript:window.javainterface.saveSource(document.getElementsByTagName('html')[0].innerHTML,"
-                            + srcUrl + "," + subjectId + ");");
+                            + "'" + srcUrl + "'," + subjectId + ");");
                 }
             }
 

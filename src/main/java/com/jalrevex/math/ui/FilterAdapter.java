@@ -18,7 +18,7 @@ public class FilterAdapter extends BaseAdapter {
      * setFilterType always fills the list.
      */
     private int selectedPosition = -1;
-    private final List items = com.zyt.common.util.ListFactory.newArrayList();
+    private final List items = com.zyt.common.util.Lists.newArrayList();
 
     public int getSelectedPosition() {
         return selectedPosition;

@@ -120,7 +120,7 @@ public class GradeChooseFragment extends BaseFragment implements View.OnClickLis
             this.applyItemStyle(view, true, com.kdlaf.v.edu.R.color.app_color, android.R.color.white);
             // The highlight shows at once, while DelayedClickRunnable runs 500 ms later with the
             // tapped view.
-            MainHandler.postDelayed(new DelayedClickRunnable(this, view), 500L);
+            uiThread.postDelayed(new DelayedClickRunnable(this, view), 500L);
         }
     }
     

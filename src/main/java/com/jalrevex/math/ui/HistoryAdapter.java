@@ -24,7 +24,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrevex.math.module.History;
 import com.jalrevex.math.util.DensityUtils;
 import com.kdlaf.v.edu.R;
@@ -68,7 +68,7 @@ class HistoryAdapter extends BaseAdapter implements View.OnLongClickListener, Vi
                     imageUri = history.imageUrl;
                 }
 
-                g_2.a().a(imageUri, holder.imageView, this.historyFragment.placeholderImage);
+                ImageLoader.getInstance().displayImage(imageUri, holder.imageView, this.historyFragment.placeholderImage);
             } catch(Throwable e) {
                 // a failed image load leaves the cell without a picture
             }
@@ -218,7 +218,7 @@ class HistoryAdapter extends BaseAdapter implements View.OnLongClickListener, Vi
             int panelWidth = panel.getIntrinsicWidth();
             int panelHeight = panel.getIntrinsicHeight();
             // the panel is shown just above the pressed cell
-            popup.showAtLocation(view, 0, location[0] - (panelWidth - view.getWidth() / 2), location[1] - panelHeight - DensityUtils.dipToPx(context, 5.0F));
+            popup.showAtLocation(view, 0, location[0] - (panelWidth - view.getWidth() / 2), location[1] - panelHeight - DensityUtils.dip2px(context, 5.0F));
             handled = true;
         }
 

@@ -48,10 +48,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
     boolean changed;
     /**
-     * The last banner request sent; loadBanners and onDestroy call f() on it before it is replaced
+     * The last banner request sent; loadBanners and onDestroy call cancel() on it before it is replaced
      * or dropped.
      */
-    private com.android.volley.r bannerRequest;
+    private com.android.volley.Request bannerRequest;
     /**
      * Starts at 2, and refreshBanners acts only once it is larger.
      */
@@ -62,23 +62,23 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
     
     private void loadBanners() {
-        // Any earlier request goes through f() before a new one replaces the field, so at most one
+        // Any earlier request goes through cancel() before a new one replaces the field, so at most one
         // request is referenced at a time.
         if(this.bannerRequest != null) {
-            this.bannerRequest.f();
+            this.bannerRequest.cancel();
         }
 
         JalrevexApplication application = JalrevexApplication.getInstance();
         // The request is built with BannerResponseListener bound to this fragment and then added
         // to the shared request queue.
         this.bannerRequest = ApiClient.getInstance().requestBanners(application.getUserKey(), new BannerResponseListener(this));
-        ApiClient.getInstance().getRequestQueue().a(this.bannerRequest);
+        ApiClient.getInstance().getRequestQueue().add(this.bannerRequest);
     }
     
     final void refreshBanners() {
         // Nothing is refreshed while bannerCount stays at or below its starting value of 2.
         if(this.bannerCount > 2) {
-            this.bannerPager.getAdapter().c();
+            this.bannerPager.getAdapter().notifyDataSetChanged();
         }
 
     }
@@ -138,7 +138,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void startFragmentForResult(Fragment fragment, Intent intent, int requestCode) {
         FragmentManager fragmentManager = this.getChildFragmentManager();
-        List fragments = fragmentManager.d();
+        List fragments = fragmentManager.getFragments();
         int index = fragments.indexOf(fragment);
         // Operator precedence makes this (index + 1) << 8 plus requestCode, so the first child
         // sending code 3 produces 256 + 3 = 259. A fragment missing from the list gives index -1,
@@ -167,7 +167,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         int index = requestCode >> 8;
         if(index != 0) {
             --index;
-            List fragments = this.getChildFragmentManager().d();
+            List fragments = this.getChildFragmentManager().getFragments();
             if(index >= 0 && index < fragments.size()) {
                 ((Fragment) fragments.get(index)).onActivityResult(requestCode & 255, resultCode, data);
                 return;
@@ -230,9 +230,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onDestroy() {
         super.onDestroy();
         AnalysisManager.getInstance().onHomeDestroy();
-        // The request goes through f() and the field is cleared when the fragment is destroyed.
+        // The request goes through cancel() and the field is cleared when the fragment is destroyed.
         if(this.bannerRequest != null) {
-            this.bannerRequest.f();
+            this.bannerRequest.cancel();
             this.bannerRequest = null;
         }
     }

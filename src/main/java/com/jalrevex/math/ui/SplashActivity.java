@@ -13,7 +13,7 @@ import android.widget.ViewAnimator;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.jalrevex.math.JalrevexApplication;
-import com.jalrevex.math.net.ApiClient;
+import com.jalrevex.math.api.ApiClient;
 import com.jalrevex.math.util.DeviceUtils;
 import com.jalrevex.math.util.ImageFileUtils;
 import com.kdlaf.v.edu.R;

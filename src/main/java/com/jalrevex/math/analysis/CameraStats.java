@@ -1,0 +1,8 @@
+package com.jalrevex.math.analysis;
+
+public class CameraStats extends EventCounter {
+
+    public void onOpen() {
+        count("open");
+    }
+}

@@ -1,0 +1,21 @@
+package com.jalrevex.math.module;
+
+/**
+ * One search in the history: type 1 is a text search, any other type a photo search.
+ */
+public class History {
+    public static final int TYPE_TEXT = 1;
+    public static final int TYPE_IMAGE = 2;
+
+    public long id;
+
+    public int type;
+
+    public String text;
+
+    public String imagePath;
+
+    public String imageUrl;
+
+    public long time;
+}

@@ -1,0 +1,4 @@
+package com.jalrevex.math.ui;
+
+public class InputActivity extends SwipableActivity {
+}

@@ -1,0 +1,20 @@
+package com.jalrevex.math.ui;
+
+/**
+ * Enters the app from the splash, by timer or tap; once the splash is finishing, a second run does
+ * nothing.
+ */
+class SplashEnterRunnable implements Runnable {
+    final SplashActivity activity;
+
+    SplashEnterRunnable(SplashActivity splashActivity) {
+        activity = splashActivity;
+    }
+
+    @Override
+    public void run() {
+        if (!activity.isFinishing()) {
+            activity.enterMainActivity();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.jalrevex.math.ui;
+
+/**
+ * Shows the third-party splash stage, which enters the app 1500 ms later or on a tap.
+ */
+class SplashThirdRunnable implements Runnable {
+    final SplashActivity activity;
+
+    SplashThirdRunnable(SplashActivity splashActivity) {
+        activity = splashActivity;
+    }
+
+    @Override
+    public void run() {
+        activity.splashAnimator.removeCallbacks(this);
+        activity.splashAnimator.setDisplayedChild(1);
+        activity.splashAnimator.postDelayed(activity.enterApp, 1500);
+    }
+}

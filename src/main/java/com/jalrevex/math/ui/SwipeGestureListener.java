@@ -1,0 +1,46 @@
+package com.jalrevex.math.ui;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+/**
+ * Turns a fling into a swipe of the activity: the longer axis of the move picks the direction.
+ */
+class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
+    private static final int MIN_DISTANCE = 100;
+
+    final SwipableActivity activity;
+
+    SwipeGestureListener(SwipableActivity swipableActivity) {
+        activity = swipableActivity;
+    }
+
+    @Override
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        if (e1 == null) {
+            return false;
+        }
+        float dx = e2.getX() - e1.getX();
+        float dy = e2.getY() - e1.getY();
+        if (Math.abs(dx) >= Math.abs(dy)) {
+            if (Math.abs(dx) < MIN_DISTANCE) {
+                return false;
+            }
+            if (dx < 0) {
+                activity.onSwipeLeft();
+            } else {
+                activity.onSwipeRight();
+            }
+        } else {
+            if (Math.abs(dy) < MIN_DISTANCE) {
+                return false;
+            }
+            if (dy < 0) {
+                activity.onSwipeUp();
+            } else {
+                activity.onSwipeDown();
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,15 @@
+package com.jalrevex.math.widget;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastMaker {
+
+    public static Toast makeText(Context context, int resId, int duration) {
+        return Toast.makeText(context, resId, duration);
+    }
+
+    public static Toast makeText(Context context, CharSequence text, int duration) {
+        return Toast.makeText(context, text, duration);
+    }
+}
