@@ -180,6 +180,7 @@ public class AvatarCropFragment extends BaseFragment implements View.OnClickList
                 if (clipView != null) {
                     final ViewGroup contentView = (ViewGroup) clipView.getParent();
                     contentView.removeView(clipView);
+                    clipView = null;
                 }
                 avatarCallback.onAvatarCropped(true);
                 break;

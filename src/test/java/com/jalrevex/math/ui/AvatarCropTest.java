@@ -1,0 +1,108 @@
+package com.jalrevex.math.ui;
+
+import static com.jalrevex.math.AppTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.view.MotionEvent;
+
+import com.jalrevex.math.JalrevexApplication;
+import com.jalrevex.math.api.ApiClient;
+import com.jalrevex.math.module.User;
+import com.kdlaf.v.edu.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URL;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AvatarCropTest {
+    private final JalrevexApplication app = JalrevexApplication.getInstance();
+
+    @Before
+    public void setUp() throws Exception {
+        resetSingletons();
+        startServer();
+        User user = new User();
+        user.nickname = "Ming";
+        app.setSignedInUser(user);
+    }
+
+    private AvatarCropFragment open() throws Exception {
+        String photo = app.getFilesDir() + "/photo.jpg";
+        Bitmap red = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        FileOutputStream out = new FileOutputStream(photo);
+        red.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        AvatarCropFragment fragment = (AvatarCropFragment) Robolectric.buildActivity(AvatarCropActivity.class,
+                new Intent().putExtra("path", photo)).setup().get().getSupportFragmentManager()
+                .getFragments().get(0);
+        waitFor(() -> fragment.imageView.getDrawable() != null);
+        return fragment;
+    }
+
+    @Test
+    public void dragAndConfirmUploadTheAvatar() throws Exception {
+        AvatarCropFragment fragment = open();
+        Activity activity = fragment.getActivity();
+        Matrix moved = new Matrix(fragment.imageMatrix);
+        moved.postTranslate(10, -20);
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_MOVE, 110, 180, 0));
+        assertEquals(moved, fragment.imageView.getImageMatrix());
+
+        activity.findViewById(R.id.sure).performClick();
+        assertNull(fragment.clipView);
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        String url = app.getSignedInUser().avatarUrl;
+        assertEquals("http://localhost:8090/avatar/" + app.getUserKey() + ".jpg", url);
+        Bitmap avatar = BitmapFactory.decodeStream(new URL(url).openStream());
+        assertEquals(210, avatar.getWidth()); // radius 110
+        assertTrue(Color.red(avatar.getPixel(105, 105)) > 200);
+    }
+
+    @Test
+    public void failedUploadToasts() throws Exception {
+        AvatarCropFragment fragment = open();
+        Field baseUrl = ApiClient.class.getDeclaredField("baseUrl");
+        baseUrl.setAccessible(true);
+        baseUrl.set(ApiClient.getInstance(), "http://localhost:1/");
+        fragment.getView().findViewById(R.id.sure).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("头像上传失败", ShadowToast.getTextOfLatestToast());
+        fragment.getActivity().onBackPressed();
+        assertTrue(fragment.getActivity().isFinishing());
+    }
+
+    @Test
+    public void sampleSizeAndComputedSizes() throws Exception {
+        // ratios 8 and 4: the power of two strictly below the smaller
+        assertEquals(2, AvatarCropFragment.calculateInSampleSize(4000, 2000, 500, 500));
+        Method size = AvatarCropFragment.class.getDeclaredMethod("computeSize", int.class, int.class, int.class,
+                int.class);
+        size.setAccessible(true);
+        assertEquals(1080, size.invoke(null, 1080, 1920, 3000, 4000));
+        assertEquals(1440, size.invoke(null, 1920, 1080, 4000, 3000));
+        assertEquals(900, size.invoke(null, 0, 0, 900, 1200));
+        assertEquals(750, size.invoke(null, 0, 1000, 900, 1200));
+        assertEquals(500, size.invoke(null, 500, 0, 900, 1200));
+    }
+}
