@@ -20,11 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
-
 @RunWith(RobolectricTestRunner.class)
 public class GradeChooseTest {
-    /** Records the cancel report. */
     public static class Probe extends GradeChooseActivity {
         boolean cancelled;
 
@@ -39,7 +36,7 @@ public class GradeChooseTest {
         return Robolectric.buildActivity(Probe.class, new Intent().putExtra("change", change)).setup().get();
     }
 
-    /** Lit: app colour under white text; else white under black. */
+    /** App colour under white text, or white under black. */
     private static boolean lit(View row) {
         boolean lit = ((ColorDrawable) row.getBackground()).getColor() == 0xFF2E9BE6;
         assertEquals(lit ? -1 : 0xFF000000, ((TextView) row).getCurrentTextColor());
@@ -47,7 +44,7 @@ public class GradeChooseTest {
     }
 
     private static String later() {
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
         return JalrevexApplication.getInstance().getGrade();
     }
 
