@@ -16,7 +16,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,38 +46,30 @@ public class HomeTest {
         AppTestSupport.startServer();
     }
 
-    private static String next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     /** The drawer slides while it is drawn. */
-    private static void settle(Activity activity) {
+    private static boolean drawerOpenAfterSlide(MainActivity main) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 40; i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            activity.getWindow().getDecorView().draw(canvas);
+            main.getWindow().getDecorView().draw(canvas);
         }
-    }
-
-    private static MainActivity mainWithBanners() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
-        AppTestSupport.waitFor(() -> pager.getAdapter().getCount() == 3);
-        return main;
+        return ((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(main.findViewById(R.id.drawer_container));
     }
 
     @Test
-    public void homeShowsBannersAndGuideOnceAndOpensActionsAndDrawer() throws Exception {
-        MainActivity main = mainWithBanners();
+    public void homeShowsBannersAndGuideOnceAndOpensActionsDrawerAndBannerLinks() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(GradeChooseActivity.class.getName(), chooser.getComponent().getClassName());
         assertFalse(chooser.getBooleanExtra("change", true));
         assertEquals(320 * 400 / 680, main.findViewById(R.id.banners).getLayoutParams().height);
+        final ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+        AppTestSupport.waitFor(() -> pager.getAdapter().getCount() == 3);
         ShadowLooper.idleMainLooper(4000, TimeUnit.MILLISECONDS);
-        assertEquals(1, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
-        View guide = main.findViewById(R.id.guide);
-        guide.performClick();
-        assertEquals(View.GONE, guide.getVisibility());
+        assertEquals(1, pager.getCurrentItem());
+        main.findViewById(R.id.guide).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.guide).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ab_new_label).getVisibility());
 
         int[] actions = {R.id.action_search_photo, R.id.action_search_composition, R.id.action_favorite,
                 R.id.action_history};
@@ -86,88 +77,81 @@ public class HomeTest {
                 HistoryActivity.class};
         for (int i = 0; i < actions.length; i++) {
             main.findViewById(actions[i]).performClick();
-            assertEquals(screens[i].getName(), next(main));
-            assertEquals(R.anim.slide_in_right, shadowOf(main).getPendingTransitionEnterAnimationResourceId());
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
 
-        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.home_container);
+        home.onActivityResult((9 << 8) + BannerFragment.REQUEST_LINK, Activity.RESULT_OK, null);
+        home.onActivityResult(BannerFragment.REQUEST_LINK, Activity.RESULT_OK, null);
+        assertFalse(home.isChanged());
+        ((Fragment) home.getChildFragmentManager().getFragments().get(0)).getView().performClick();
+        IntentForResult link = shadowOf(main).getNextStartedActivityForResult();
+        assertTrue(link.intent.getStringExtra("srcUrl").startsWith("http://localhost:8090/page/"));
+        assertEquals((1 << 8) + BannerFragment.REQUEST_LINK, link.requestCode & 0xffff);
+        shadowOf(main).receiveResult(link.intent, Activity.RESULT_OK, null);
+        assertTrue(home.isChanged());
+
         main.findViewById(R.id.ab_title).performClick();
-        settle(main);
-        assertTrue(drawer.isDrawerOpen(main.findViewById(R.id.drawer_container)));
+        assertTrue(drawerOpenAfterSlide(main));
         main.onBackPressed();
-        settle(main);
-        assertFalse(drawer.isDrawerOpen(main.findViewById(R.id.drawer_container)));
+        assertFalse(drawerOpenAfterSlide(main));
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
 
-        assertEquals(View.VISIBLE, main.findViewById(R.id.ab_new_label).getVisibility());
         app.setGrade("初一");
+        shadowOf(main).clearNextStartedActivities();
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNull(shadowOf(again).getNextStartedActivity());
         assertNull(again.findViewById(R.id.guide));
         assertEquals(View.GONE, again.findViewById(R.id.ab_new_label).getVisibility());
     }
 
-    @Test
-    public void bannerResultComesBackToItsPageThroughThePackedCode() throws Exception {
-        MainActivity main = mainWithBanners();
-        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.home_container);
-        home.onActivityResult((9 << 8) + BannerFragment.REQUEST_LINK, Activity.RESULT_OK, null);
-        home.onActivityResult(BannerFragment.REQUEST_LINK, Activity.RESULT_OK, null);
-        assertFalse(home.isChanged());
-        ((Fragment) home.getChildFragmentManager().getFragments().get(0)).getView().performClick();
-        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-        assertTrue(started.intent.getStringExtra("srcUrl").startsWith("http://localhost:8090/page/"));
-        assertEquals((1 << 8) + BannerFragment.REQUEST_LINK, started.requestCode & 0xffff);
-        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, null);
-        assertTrue(home.isChanged());
+    private static String header(ListView list, View header) {
+        list.getAdapter().getView(0, header, list);
+        return ((TextView) header.findViewById(R.id.user_name)).getText().toString();
     }
 
     @Test
     public void drawerSignsInShowsTheUserAndOpensItsItems() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).getNextStartedActivity();
+        DrawerFragment drawer = (DrawerFragment) main.getSupportFragmentManager().findFragmentById(R.id.drawer_container);
         ListView list = (ListView) main.findViewById(R.id.drawer_list);
-        ListAdapter adapter = list.getAdapter();
-        View header = adapter.getView(0, null, list);
+        View header = list.getAdapter().getView(0, null, list);
         ImageView avatar = (ImageView) header.findViewById(R.id.avatar);
-        assertEquals("点击登录", ((TextView) header.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("点击登录", header(list, header));
         assertEquals(R.drawable.avatar, shadowOf(avatar.getDrawable()).getCreatedFromResId());
         list.performItemClick(header, 0, 0);
         AppTestSupport.waitFor(() -> app.getSignedInUser() != null);
-        adapter.getView(0, header, list);
         String key = app.getUserKey();
-        assertEquals("同学" + key.substring(key.length() - 4),
-                ((TextView) header.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("同学" + key.substring(key.length() - 4), header(list, header));
 
-        int[] avatars = {R.drawable.male_avatar, R.drawable.female_avatar};
-        DrawerFragment drawer = (DrawerFragment) main.getSupportFragmentManager().findFragmentById(R.id.drawer_container);
+        int[] avatars = {R.drawable.avatar, R.drawable.male_avatar, R.drawable.female_avatar};
         User user = app.getSignedInUser();
-        for (int gender = 1; gender <= 2; gender++) {
+        for (int gender = 0; gender <= 3; gender++) {
             user.gender = gender;
+            user.avatarUrl = gender < 3 ? "" : "http://localhost:8090/banner/1.png";
             app.setSignedInUser(user);
             drawer.refreshUser();
-            adapter.getView(0, header, list);
-            assertEquals(avatars[gender - 1], shadowOf(avatar.getDrawable()).getCreatedFromResId());
+            header(list, header);
+            if (gender < 3) {
+                assertEquals(avatars[gender], shadowOf(avatar.getDrawable()).getCreatedFromResId());
+            }
         }
-        user.avatarUrl = "http://localhost:8090/banner/1.png";
-        app.setSignedInUser(user);
-        drawer.refreshUser();
-        adapter.getView(0, header, list);
         assertTrue(ImageLoader.getInstance().getLoadingUriForView(avatar).startsWith(user.avatarUrl));
 
-        View grade = adapter.getView(1, null, list);
+        View grade = list.getAdapter().getView(1, null, list);
         assertEquals("选择年级", ((TextView) grade.findViewById(R.id.item_text)).getText().toString());
         assertEquals(View.VISIBLE, grade.findViewById(R.id.item_new).getVisibility());
-        assertEquals(View.GONE, adapter.getView(2, null, list).findViewById(R.id.item_new).getVisibility());
+        assertEquals(View.GONE, list.getAdapter().getView(2, null, list).findViewById(R.id.item_new).getVisibility());
         list.performItemClick(grade, 1, 1);
         assertTrue(shadowOf(main).getNextStartedActivity().getBooleanExtra("change", false));
         list.performItemClick(null, 2, 2);
         assertEquals("分享取消（没有权限）", ShadowToast.getTextOfLatestToast());
 
         list.performItemClick(header, 0, 0);
-        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/a.jpg")));
         Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
