@@ -1,0 +1,41 @@
+package com.jalrevex.math.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.kdlaf.v.edu.R;
+
+/**
+ * The search button and keyboard action search; a keypad key types its symbol at the cursor.
+ */
+class InputClickListener implements View.OnClickListener, TextView.OnEditorActionListener {
+    final InputActivity activity;
+
+    InputClickListener(InputActivity inputActivity) {
+        activity = inputActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.search_button) {
+            activity.search();
+            return;
+        }
+        EditText input = activity.searchInput;
+        int start = input.getSelectionStart();
+        int end = input.getSelectionEnd();
+        input.getText().replace(Math.min(start, end), Math.max(start, end), ((TextView) v).getText());
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId != EditorInfo.IME_ACTION_SEARCH) {
+            return false;
+        }
+        activity.search();
+        return true;
+    }
+}
