@@ -13,7 +13,7 @@ for aar in target/aar/*.aar; do
     fi
 done
 aapt package -f -m --auto-add-overlay --extra-packages com.viewpagerindicator \
-    -M src/main/AndroidManifest.xml -S src/main/res \
+    -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets \
     -S target/aar/fr.avianey.com.viewpagerindicator.library/res \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J target/generated-sources/r -F target/resources.ap_
