@@ -49,6 +49,13 @@ public final class AppTestSupport {
         }
     }
 
+    /** Points the app's server calls at a port where nothing listens. */
+    public static void serverDown() throws Exception {
+        Field baseUrl = Class.forName("com.jalrevex.math.api.ApiClient").getDeclaredField("baseUrl");
+        baseUrl.setAccessible(true);
+        baseUrl.set(com.jalrevex.math.api.ApiClient.getInstance(), "http://localhost:1/");
+    }
+
     /** Runs the main looper until the condition holds, for at most 20 s. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 400; i++) {

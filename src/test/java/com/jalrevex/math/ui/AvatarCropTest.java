@@ -13,7 +13,6 @@ import android.graphics.Matrix;
 import android.view.MotionEvent;
 
 import com.jalrevex.math.JalrevexApplication;
-import com.jalrevex.math.api.ApiClient;
 import com.jalrevex.math.module.User;
 import com.kdlaf.v.edu.R;
 
@@ -26,7 +25,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 
@@ -82,9 +80,7 @@ public class AvatarCropTest {
     @Test
     public void failedUploadToasts() throws Exception {
         AvatarCropFragment fragment = open();
-        Field baseUrl = ApiClient.class.getDeclaredField("baseUrl");
-        baseUrl.setAccessible(true);
-        baseUrl.set(ApiClient.getInstance(), "http://localhost:1/");
+        serverDown();
         fragment.getView().findViewById(R.id.sure).performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("头像上传失败", ShadowToast.getTextOfLatestToast());

@@ -13,7 +13,6 @@ import android.view.ViewStub;
 
 import com.jalrevex.math.AppTestSupport;
 import com.jalrevex.math.JalrevexApplication;
-import com.jalrevex.math.api.ApiClient;
 import com.jalrevex.math.util.ImageFileUtils;
 import com.kdlaf.v.edu.R;
 
@@ -93,15 +92,9 @@ public class SplashTest {
         assertSplashDownloaded("1080");
     }
 
-    private static void serverDown() throws Exception {
-        Field baseUrl = ApiClient.class.getDeclaredField("baseUrl");
-        baseUrl.setAccessible(true);
-        baseUrl.set(ApiClient.getInstance(), "http://localhost:1/");
-    }
-
     @Test
     public void tapEntersAtOnceEvenWithTheServerDown() throws Exception {
-        serverDown();
+        AppTestSupport.serverDown();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         splash.findViewById(R.id.splash_app).performClick();
         assertEntered(splash);
@@ -113,7 +106,7 @@ public class SplashTest {
 
     @Test
     public void tapWithThirdPartyStageShowsItFirst() throws Exception {
-        serverDown();
+        AppTestSupport.serverDown();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Field third = SplashActivity.class.getDeclaredField("hasThirdSplash");
         third.setAccessible(true);
