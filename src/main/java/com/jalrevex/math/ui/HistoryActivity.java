@@ -1,6 +1,19 @@
 package com.jalrevex.math.ui;
 
+import android.os.Bundle;
+
 import com.zyt.common.BaseActivity;
 
+/**
+ * The search history screen: hosts HistoryFragment.
+ */
 public class HistoryActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HistoryFragment()).commit();
+        }
+    }
 }
