@@ -35,7 +35,7 @@ public class AppLauncher {
         AppTestSupport.startServer();
         Intent next = new Intent().setClassName("com.kdlaf.v.edu",
                 System.getProperty("launch", "com.jalrevex.math.ui.SplashActivity"));
-        for (int screen = 1; next != null && screen <= 5; screen++) {
+        for (int screen = 1; next != null && next.getComponent() != null && screen <= 5; screen++) {
             Class type = Class.forName(next.getComponent().getClassName());
             Activity activity = (Activity) Robolectric.buildActivity(type, next).setup().get();
             for (int i = 0; i < 20; i++) {
