@@ -1,57 +1,38 @@
 package com.jalrevex.math.ui;
 
-import static com.jalrevex.math.AppTestSupport.*;
+import static android.view.MotionEvent.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowToast.*;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.graphics.Matrix;
-import android.view.MotionEvent;
+import android.graphics.*;
 
-import com.jalrevex.math.JalrevexApplication;
+import com.jalrevex.math.AppTestSupport;
 import com.jalrevex.math.module.User;
 import com.kdlaf.v.edu.R;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
 
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AvatarCropTest {
-    private final JalrevexApplication app = JalrevexApplication.getInstance();
-
-    @Before
-    public void setUp() throws Exception {
-        resetSingletons();
-        startServer();
+public class AvatarCropTest extends AppTestSupport {
+    private AvatarCropFragment open() throws Exception {
         User user = new User();
         user.nickname = "Ming";
         app.setSignedInUser(user);
-    }
-
-    private AvatarCropFragment open() throws Exception {
         String photo = app.getFilesDir() + "/photo.jpg";
         Bitmap red = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
-        FileOutputStream out = new FileOutputStream(photo);
-        red.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        AvatarCropFragment fragment = (AvatarCropFragment) Robolectric.buildActivity(AvatarCropActivity.class,
-                new Intent().putExtra("path", photo)).setup().get().getSupportFragmentManager()
-                .getFragments().get(0);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            red.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        AvatarCropFragment fragment = fragment(start(AvatarCropActivity.class, new Intent().putExtra("path", photo)));
         waitFor(() -> fragment.imageView.getDrawable() != null);
         return fragment;
     }
@@ -62,11 +43,11 @@ public class AvatarCropTest {
         Activity activity = fragment.getActivity();
         Matrix moved = new Matrix(fragment.imageMatrix);
         moved.postTranslate(10, -20);
-        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 200, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_MOVE, 110, 180, 0));
+        activity.dispatchTouchEvent(obtain(0, 0, ACTION_DOWN, 100, 200, 0));
+        activity.dispatchTouchEvent(obtain(0, 9, ACTION_MOVE, 110, 180, 0));
         assertEquals(moved, fragment.imageView.getImageMatrix());
 
-        activity.findViewById(R.id.sure).performClick();
+        click(activity, R.id.sure);
         assertNull(fragment.clipView);
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -82,8 +63,8 @@ public class AvatarCropTest {
         AvatarCropFragment fragment = open();
         serverDown();
         fragment.getView().findViewById(R.id.sure).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("头像上传失败", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> getLatestToast() != null);
+        assertEquals("头像上传失败", getTextOfLatestToast());
         fragment.getActivity().onBackPressed();
         assertTrue(fragment.getActivity().isFinishing());
     }

@@ -1,13 +1,9 @@
 package com.jalrevex.math.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.jalrevex.math.AppTestSupport;
@@ -15,26 +11,17 @@ import com.jalrevex.math.content.ContentRepository;
 import com.jalrevex.math.module.ContentItem;
 
 import org.json.JSONArray;
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.junit.*;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-@RunWith(RobolectricTestRunner.class)
-public class FavoriteTest {
+public class FavoriteTest extends AppTestSupport {
     private FavoriteFragment f;
-
     private FavoriteInterface js;
 
     @Before
-    public void setUp() throws Exception {
-        AppTestSupport.resetSingletons();
-        f = (FavoriteFragment) Robolectric.buildActivity(FavoriteActivity.class).setup().get()
-                .getSupportFragmentManager().getFragments().get(0);
+    public void setUp() {
+        f = fragment(start(FavoriteActivity.class));
         js = (FavoriteInterface) shadowOf(f.webViews[0]).getJavascriptInterface("favorites");
     }
 
@@ -44,12 +31,10 @@ public class FavoriteTest {
         return item;
     }
 
-    private void load(int tab) throws Exception {
+    /** Tells the tab its page has loaded; returns what the tab then gives the page. */
+    private String load(int tab) throws Exception {
         shadowOf(f.webViews[tab]).getWebViewClient().onPageFinished(f.webViews[tab], null);
-        AppTestSupport.waitFor(() -> !f.loading[tab]);
-    }
-
-    private String url(int tab) {
+        waitFor(() -> !f.loading[tab]);
         return shadowOf(f.webViews[tab]).getLastLoadedUrl();
     }
 
@@ -59,7 +44,7 @@ public class FavoriteTest {
 
     private Intent openItem(String srcUrl) {
         js.openItem(srcUrl, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         return shadowOf(f.getActivity()).getNextStartedActivity();
     }
 
@@ -70,15 +55,13 @@ public class FavoriteTest {
         }
         ContentItem last = add(12, 1, "x<2");
         add(13, 2, "雨伞");
-        load(0);
+        assertEquals("javascript:callback(false,\"1\");", load(0));
         assertEquals(10, items(0).size());
-        assertEquals("javascript:callback(false,\"1\");", url(0));
         assertTrue(new JSONArray(f.pendingContent).getString(0).contains("page/12\" data-subject=\"1\" onclick=\"openItem(this)\">x&lt;2<"));
-        load(1);
-        assertEquals("javascript:callback(false,\"2\");", url(1));
+        assertEquals("javascript:callback(false,\"2\");", load(1));
 
         js.loadMore("1");
-        AppTestSupport.waitFor(() -> !f.loading[0]);
+        waitFor(() -> !f.loading[0]);
         assertEquals(12, items(0).size());
         assertEquals(2, new JSONArray(f.pendingContent).length());
 
@@ -87,7 +70,7 @@ public class FavoriteTest {
         ContentRepository.getInstance().removeFavorite(last.srcUrl);
         LocalBroadcastManager.getInstance(f.getActivity()).sendBroadcast(
                 new Intent("com.jalrevex.math.favorite.ACTION_DELETE").putExtra("favorite", last));
-        AppTestSupport.waitFor(() -> !f.loading[0] && items(0).size() == 10);
+        waitFor(() -> !f.loading[0] && items(0).size() == 10);
         assertFalse(f.pendingContent.contains("x&lt;2"));
         Intent detail = openItem(last.srcUrl);
         assertEquals(last.srcUrl, detail.getStringExtra("srcUrl"));
@@ -97,8 +80,7 @@ public class FavoriteTest {
     @Test
     public void emptyOrUnreadyPagesAreNotCalled() throws Exception {
         add(13, 2, "雨伞");
-        load(0);
-        assertEquals("javascript:callback(true,\"1\");", url(0));
+        assertEquals("javascript:callback(true,\"1\");", load(0));
         FavoriteLoadTask task = new FavoriteLoadTask(f, 1);
         assertNull(task.getLastId(1));
         task.onItemsLoaded(ContentRepository.getInstance().getFavorites("2", null, 10));

@@ -1,27 +1,19 @@
 package com.jalrevex.math.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
+import static org.robolectric.shadows.ShadowDialog.getLatestDialog;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.TextView;
 
-import com.jalrevex.math.JalrevexApplication;
+import com.jalrevex.math.AppTestSupport;
 import com.kdlaf.v.edu.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-@RunWith(RobolectricTestRunner.class)
-public class GradeChooseTest {
+public class GradeChooseTest extends AppTestSupport {
     public static class Probe extends GradeChooseActivity {
         boolean cancelled;
 
@@ -33,7 +25,7 @@ public class GradeChooseTest {
     }
 
     private static Probe open(boolean change) {
-        return Robolectric.buildActivity(Probe.class, new Intent().putExtra("change", change)).setup().get();
+        return start(Probe.class, new Intent().putExtra("change", change));
     }
 
     /** App colour under white text, or white under black. */
@@ -43,9 +35,9 @@ public class GradeChooseTest {
         return lit;
     }
 
-    private static String later() {
-        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
-        return JalrevexApplication.getInstance().getGrade();
+    private String later() {
+        idle(500);
+        return app.getGrade();
     }
 
     @Test
@@ -75,31 +67,31 @@ public class GradeChooseTest {
     @Test
     public void backAsksWithoutGradeElseCancelsUnlessChanging() {
         Probe chooser = open(true);
-        chooser.findViewById(R.id.header_left).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing() || chooser.isFinishing());
+        click(chooser, R.id.header_left);
+        getLatestDialog().findViewById(R.id.dialog_right).performClick();
+        assertFalse(getLatestDialog().isShowing() || chooser.isFinishing());
         chooser.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left).performClick();
+        getLatestDialog().findViewById(R.id.dialog_left).performClick();
         assertTrue(chooser.cancelled && chooser.isFinishing());
 
-        JalrevexApplication.getInstance().setGrade("高二");
+        app.setGrade("高二");
         Probe first = open(false);
         first.onBackPressed();
         assertTrue(first.cancelled && first.isFinishing());
         Probe change = open(true);
         change.onBackPressed();
         assertTrue(!change.cancelled && change.isFinishing());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(getLatestDialog().isShowing());
     }
 
     @Test
     public void juniorRowRestoredByDescriptionSuffix() {
-        JalrevexApplication.getInstance().setGrade("初中初二");
+        app.setGrade("初中初二");
         Probe chooser = open(true);
         ViewGroup junior2 = (ViewGroup) chooser.findViewById(R.id.ll_junior_2);
         assertTrue((Boolean) junior2.getTag() && lit(junior2.getChildAt(0)));
         assertEquals(-1, ((TextView) junior2.getChildAt(1)).getCurrentTextColor());
-        chooser.findViewById(R.id.ll_junior_1).performClick();
+        click(chooser, R.id.ll_junior_1);
         assertEquals("初一", later());
     }
 }

@@ -1,18 +1,13 @@
 package com.jalrevex.math.ui;
 
-import static android.view.MotionEvent.ACTION_DOWN;
-import static android.view.MotionEvent.ACTION_UP;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static android.view.MotionEvent.*;
+import static org.junit.Assert.*;
+import static org.robolectric.shadows.ShadowDialog.getLatestDialog;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.jalrevex.math.AppTestSupport;
 import com.jalrevex.math.content.ContentRepository;
@@ -20,20 +15,12 @@ import com.jalrevex.math.module.History;
 import com.kdlaf.v.edu.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.GregorianCalendar;
 
-@RunWith(RobolectricTestRunner.class)
-public class HistoryTest {
+public class HistoryTest extends AppTestSupport {
     private static final String LONG = "解方程x+2=5并求出三角形面积";
-
     private ListView list;
-
     private PopupWindow popup;
 
     private static void add(int type, String value, int month) {
@@ -45,12 +32,8 @@ public class HistoryTest {
     }
 
     private View row(int row) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         return list.getChildAt(row);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private View cell(int row, int item) {
@@ -59,23 +42,21 @@ public class HistoryTest {
 
     /** Down, a long press if asked, up: returns what it started. */
     private Intent press(View cell, boolean longPress) {
-        cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, ACTION_DOWN, 1, 1, 0));
+        cell.dispatchTouchEvent(obtain(0, 0, ACTION_DOWN, 1, 1, 0));
         assertEquals(longPress, longPress && cell.performLongClick());
-        cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, ACTION_UP, 1, 1, 0));
-        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        cell.dispatchTouchEvent(obtain(0, 0, ACTION_UP, 1, 1, 0));
+        popup = shadowOf(app).getLatestPopupWindow();
+        return shadowOf(app).getNextStartedActivity();
     }
 
     @Test
-    public void rowsByDayOpenLongPressAndClear() throws Exception {
-        AppTestSupport.resetSingletons();
+    public void rowsByDayOpenLongPressAndClear() {
         String image = "src/main/res/drawable/ic_history_loading.png";
         add(2, image, 1);
         for (String text : new String[] {"x+2=5", "周长", LONG, "打折"}) {
             add(1, text, 2);
         }
-        HistoryFragment fragment = (HistoryFragment) Robolectric.buildActivity(HistoryActivity.class).setup().get()
-                .getSupportFragmentManager().getFragments().get(0);
+        HistoryFragment fragment = fragment(start(HistoryActivity.class));
         list = (ListView) fragment.findView(R.id.history_list);
         // March 5: 3 + 1 entries, then February 5
         assertEquals("05三月", text(row(0), R.id.tv_day) + text(row(0), R.id.tv_month));
@@ -88,7 +69,7 @@ public class HistoryTest {
 
         assertNull(press(cell(0, 1), true));
         popup.getContentView().findViewById(R.id.source_panel).performClick();
-        View source = ShadowDialog.getLatestDialog().findViewById(R.id.rl_large);
+        View source = getLatestDialog().findViewById(R.id.rl_large);
         assertEquals(LONG, text(source, R.id.tv_large_text));
         source.performClick(); // also ends the popup
         assertEquals(LONG, press(cell(0, 1), false).getStringExtra("search_key"));
@@ -98,7 +79,7 @@ public class HistoryTest {
         assertEquals("x+2=5", text(cell(0, 2), R.id.tv_content));
         for (int button : new int[] {R.id.dialog_right, R.id.dialog_left}) {
             fragment.findView(R.id.header_right).performClick();
-            ShadowDialog.getLatestDialog().findViewById(button).performClick();
+            getLatestDialog().findViewById(button).performClick();
             assertEquals(button == R.id.dialog_right ? 2 : 0, fragment.historyRows.size());
         }
     }

@@ -1,16 +1,12 @@
 package com.jalrevex.math.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContextWrapper;
-import android.content.Intent;
+import android.content.*;
 import android.content.res.Resources;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
+import android.widget.*;
 
 import com.jalrevex.math.AppTestSupport;
 import com.jalrevex.math.content.ContentRepository;
@@ -18,23 +14,16 @@ import com.jalrevex.math.module.History;
 import com.kdlaf.v.edu.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class SearchTest {
+public class SearchTest extends AppTestSupport {
 
     @Test
-    public void textSearch() throws Exception {
-        AppTestSupport.resetSingletons();
-        InputActivity input = Robolectric.buildActivity(InputActivity.class,
-                new Intent().putExtra("isShowMathKeypad", true)).setup().get();
+    public void textSearch() {
+        InputActivity input = start(InputActivity.class, new Intent().putExtra("isShowMathKeypad", true));
         EditText field = input.searchInput;
         ((ViewGroup) input.findViewById(R.id.math_keypad)).getChildAt(1).performClick();
         assertNotNull(field.getCompoundDrawables()[2]);
-        input.findViewById(R.id.search_button).performClick();
+        click(input, R.id.search_button);
         History history = (History) ContentRepository.getInstance().getHistories().get(0);
         assertEquals("1 x² x²", history.type + " " + history.text + " "
                 + shadowOf(input).getNextStartedActivity().getStringExtra("search_key"));
@@ -44,9 +33,7 @@ public class SearchTest {
 
     @Test
     public void compositionSearch() throws Exception {
-        AppTestSupport.resetSingletons();
-        AppTestSupport.startServer();
-        CompositionSearchActivity screen = Robolectric.buildActivity(CompositionSearchActivity.class).setup().get();
+        CompositionSearchActivity screen = start(CompositionSearchActivity.class);
         ListView list = screen.filterList;
         int[] picks = {6, 0, 2};
         String picked = "";
@@ -56,21 +43,19 @@ public class SearchTest {
             picked += ((FilterItem) list.getItemAtPosition(picks[type])).label + list.getCount() + " ";
         }
         assertEquals("初一12 记叙文4 800字3 ", picked);
-        screen.findViewById(R.id.tab_grade).performClick();
+        click(screen, R.id.tab_grade);
         assertEquals(6, list.getCheckedItemPosition());
         ((EditText) screen.findViewById(R.id.searchInput)).setText("朋友 春天");
-        screen.findViewById(R.id.search_button).performClick();
+        click(screen, R.id.search_button);
         Intent search = shadowOf(screen).getNextStartedActivity();
         assertEquals("朋友 春天 junior1 narrative 800", search.getStringExtra("search_key") + " "
                 + search.getStringExtra("grade") + " " + search.getStringExtra("subject") + " " + search.getStringExtra("words"));
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, search).setup().get();
-        AppTestSupport.waitFor(() -> "http://localhost:8090/page/9".equals(shadowOf(
-                ((DetailFragment) detail.getSupportFragmentManager().getFragments().get(0)).webView).getLastLoadedUrl()));
+        DetailFragment detail = fragment(start(DetailActivity.class, search));
+        waitFor(() -> "http://localhost:8090/page/9".equals(shadowOf(detail.webView).getLastLoadedUrl()));
     }
 
     @Test
     public void filterAdapterRules() {
-        ContextWrapper app = RuntimeEnvironment.getApplication();
         FilterAdapter adapter = new FilterAdapter();
         adapter.setFilterType(new ContextWrapper(app) {
             @Override
