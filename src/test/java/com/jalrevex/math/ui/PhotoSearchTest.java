@@ -14,7 +14,6 @@ import com.jalrevex.math.module.History;
 import com.kdlaf.v.edu.R;
 
 import org.junit.*;
-import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
@@ -22,14 +21,12 @@ import org.robolectric.shadows.*;
 import java.io.*;
 import java.util.concurrent.TimeUnit;
 
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PhotoSearchTest {
+public class PhotoSearchTest extends AppTestSupport {
     private CameraActivity camera;
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.resetSingletons();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
     }
