@@ -11,14 +11,10 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.UUID;
 
-/**
- * The app: its channel, the install's user key, the signed-in user, the chosen grade and what the
- * last splash check stored.
- */
 public class JalrevexApplication extends Application {
-    /** Time of the last answer to the splash width request. */
+    /** Time of the last splash width answer. */
     public static final String PREF_SPLASH_CHECKED = "splash_checked";
-    /** True while a downloaded splash image is in ImageFileUtils.getSplashImageFile(). */
+    /** True while getSplashImageFile() holds a downloaded image. */
     public static final String PREF_SPLASH_DOWNLOADED = "splash_downloaded";
 
     private static final long DAY = 24L * 60 * 60 * 1000;
@@ -44,9 +40,6 @@ public class JalrevexApplication extends Application {
         return getString(R.string.channel);
     }
 
-    /**
-     * The splash asks the server for its image at most once a day.
-     */
     public boolean shouldUpdateSplashImage() {
         return System.currentTimeMillis() - getPreferences().getLong(PREF_SPLASH_CHECKED, 0) >= DAY;
     }
@@ -55,9 +48,6 @@ public class JalrevexApplication extends Application {
         return !getPreferences().getBoolean(PREF_SPLASH_DOWNLOADED, false);
     }
 
-    /**
-     * A key made on the first call and kept for the life of the install.
-     */
     public String getUserKey() {
         String key = getPreferences().getString("user_key", null);
         if (key == null) {
@@ -67,9 +57,6 @@ public class JalrevexApplication extends Application {
         return key;
     }
 
-    /**
-     * The signed-in user, or null when nobody is.
-     */
     public User getSignedInUser() {
         SharedPreferences preferences = getPreferences();
         if (!preferences.contains("user_nickname")) {
@@ -87,9 +74,6 @@ public class JalrevexApplication extends Application {
                 .putString("user_avatar", user.avatarUrl).apply();
     }
 
-    /**
-     * The grade the user chose, or null before the first choice.
-     */
     public String getGrade() {
         return getPreferences().getString("grade", null);
     }

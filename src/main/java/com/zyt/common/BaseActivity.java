@@ -11,10 +11,6 @@ import com.jalrevex.math.util.FragmentBackListener;
 
 import java.util.List;
 
-/**
- * Base of the app's activities: the app-wide preferences, and back handed first to the fragment on
- * screen when it listens for it.
- */
 public class BaseActivity extends FragmentActivity {
 
     public SharedPreferences getPreferences() {
@@ -29,10 +25,7 @@ public class BaseActivity extends FragmentActivity {
         return findViewById(id);
     }
 
-    /**
-     * The last visible fragment that is a FragmentBackListener gets back first; when it consumes
-     * it, the activity does nothing more.
-     */
+    /** The last visible fragment that is a FragmentBackListener gets back first. */
     @Override
     public void onBackPressed() {
         List fragments = getSupportFragmentManager().getFragments();
@@ -48,9 +41,7 @@ public class BaseActivity extends FragmentActivity {
         onActivityBackPressed();
     }
 
-    /**
-     * The activity's own back, without asking the fragments.
-     */
+    /** Back without asking the fragments. */
     public void onActivityBackPressed() {
         super.onBackPressed();
     }

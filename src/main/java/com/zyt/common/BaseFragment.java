@@ -10,10 +10,6 @@ import android.view.View;
 
 import com.jalrevex.math.util.FragmentBackListener;
 
-/**
- * Base of the app's fragments: the app-wide preferences, a UI-thread handler, back handling and
- * the callbacks of server requests.
- */
 public class BaseFragment extends Fragment implements FragmentBackListener {
 
     protected final Handler uiThread = new Handler(Looper.getMainLooper());
@@ -35,9 +31,7 @@ public class BaseFragment extends Fragment implements FragmentBackListener {
         return false;
     }
 
-    /**
-     * The host activity's own back, without asking this fragment again.
-     */
+    /** The host's back without asking this fragment again. */
     public void onActivityBackPressed() {
         ((BaseActivity) getActivity()).onActivityBackPressed();
     }

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the share service's platforms: the stand-in shares through the system share sheet
- * only.
+ * Stand-in for the share service's platforms: only the system share sheet.
  */
 package com.umeng.socialize.bean;
 

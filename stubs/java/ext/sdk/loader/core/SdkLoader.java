@@ -1,6 +1,5 @@
 /*
- * Stand-in for the third-party SDK loader that the splash starts: it loads no SDK and only logs
- * the call.
+ * Stand-in for the third-party SDK loader that the splash starts: it only logs the call.
  */
 package ext.sdk.loader.core;
 

@@ -2,10 +2,6 @@ package com.jalrevex.math.analysis;
 
 import com.jalrevex.math.JalrevexApplication;
 
-/**
- * Counts the home, camera and crop-page events and reports them through the analytics service
- * when the home screen is destroyed.
- */
 public class AnalysisManager {
     private static AnalysisManager instance;
 

@@ -7,10 +7,6 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Counts named events until they are reported, one analytics event per name with the count as
- * its label.
- */
 class EventCounter {
     private final Map counts = new LinkedHashMap();
 

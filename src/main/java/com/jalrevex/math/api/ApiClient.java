@@ -17,10 +17,7 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-/**
- * The app's server calls. Urls are relative to the base URL setting (string api_base_url); every
- * request answers with a string to a listener that also hears the errors.
- */
+/** Urls are relative to string api_base_url; the caller queues the request. */
 public class ApiClient {
     private static ApiClient instance;
 
@@ -29,7 +26,7 @@ public class ApiClient {
     private final String baseUrl;
 
     private ApiClient(Context context) {
-        // Built as Volley.newRequestQueue does on current systems, without its legacy HttpClient path.
+        // As Volley.newRequestQueue does, without its legacy HttpClient path.
         requestQueue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")),
                 new BasicNetwork(new HurlStack()));
         requestQueue.start();
@@ -68,20 +65,14 @@ public class ApiClient {
         return newGetRequest("signin?key=" + encode(userKey), listener);
     }
 
-    /**
-     * Empty filters search without them. The answer names the page (srcUrl) or is {} when nothing
-     * matches.
-     */
+    /** Empty filters search without them; the answer is {} when nothing matches. */
     public <L extends Response.Listener<String> & Response.ErrorListener> Request search(String query, String grade,
             String subject, String words, L listener) {
         return newGetRequest("search?q=" + encode(query) + "&grade=" + encode(grade) + "&subject=" + encode(subject)
                 + "&words=" + encode(words), listener);
     }
 
-    /**
-     * Searches the text the server reads in the photo; reading takes a while, so the timeout is
-     * longer.
-     */
+    /** The server reads the photo's text, which takes a while: a longer timeout. */
     public <L extends Response.Listener<String> & Response.ErrorListener> Request searchImage(byte[] jpeg, L listener) {
         Request request = new ImagePostRequest(baseUrl + "search", jpeg, listener, listener);
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));

@@ -3,9 +3,6 @@ package com.jalrevex.math.api;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
-/**
- * Posts a JPEG as the request body and answers with the response text.
- */
 class ImagePostRequest extends StringRequest {
     private final byte[] jpeg;
 

@@ -12,14 +12,8 @@ import com.zyt.common.util.Lists;
 
 import java.util.List;
 
-/**
- * The favorites and the search history, kept in SQLite.
- */
+/** Queries read all columns in table order. */
 public class ContentRepository extends SQLiteOpenHelper {
-    private static final String[] FAVORITE_COLUMNS = {"id", "content", "src_url", "subject_id", "play_url"};
-
-    private static final String[] HISTORY_COLUMNS = {"id", "type", "text", "image_path", "image_url", "time"};
-
     private static ContentRepository instance;
 
     private ContentRepository() {
@@ -55,19 +49,11 @@ public class ContentRepository extends SQLiteOpenHelper {
         return item;
     }
 
-    /**
-     * A page of one category's favorites, newest first: those older than lastId, or the first page
-     * when lastId is null.
-     */
+    /** Newest first, ids below lastId (null: the first page). */
     public List getFavorites(String category, Long lastId, int limit) {
-        String where = "subject_id = ?";
-        String[] args = new String[] {category};
-        if (lastId != null) {
-            where += " AND id < ?";
-            args = new String[] {category, String.valueOf(lastId)};
-        }
+        String[] args = {category, String.valueOf(lastId == null ? Long.MAX_VALUE : lastId)};
         List items = Lists.newArrayList();
-        Cursor c = getReadableDatabase().query("favorites", FAVORITE_COLUMNS, where, args, null, null,
+        Cursor c = getReadableDatabase().query("favorites", null, "subject_id = ? AND id < ?", args, null, null,
                 "id DESC", String.valueOf(limit));
         try {
             while (c.moveToNext()) {
@@ -80,7 +66,7 @@ public class ContentRepository extends SQLiteOpenHelper {
     }
 
     public ContentItem getFavorite(String srcUrl) {
-        Cursor c = getReadableDatabase().query("favorites", FAVORITE_COLUMNS, "src_url = ?",
+        Cursor c = getReadableDatabase().query("favorites", null, "src_url = ?",
                 new String[] {srcUrl}, null, null, null);
         try {
             return c.moveToFirst() ? readFavorite(c) : null;
@@ -115,13 +101,9 @@ public class ContentRepository extends SQLiteOpenHelper {
         return history.id != -1;
     }
 
-    /**
-     * Every history entry, newest first.
-     */
     public List getHistories() {
         List histories = Lists.newArrayList();
-        Cursor c = getReadableDatabase().query("history", HISTORY_COLUMNS, null, null, null, null,
-                "time DESC, id DESC");
+        Cursor c = getReadableDatabase().query("history", null, null, null, null, null, "time DESC, id DESC");
         try {
             while (c.moveToNext()) {
                 History history = new History();

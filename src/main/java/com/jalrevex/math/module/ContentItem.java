@@ -2,9 +2,7 @@ package com.jalrevex.math.module;
 
 import java.io.Serializable;
 
-/**
- * A favorite answer. It rides in the favorite broadcasts, so it is Serializable.
- */
+/** Serializable: it rides in the favorite broadcasts. */
 public class ContentItem implements Serializable {
     private static final long serialVersionUID = 1L;
 

@@ -1,8 +1,5 @@
 package com.jalrevex.math.module;
 
-/**
- * One search in the history: type 1 is a text search, any other type a photo search.
- */
 public class History {
     public static final int TYPE_TEXT = 1;
     public static final int TYPE_IMAGE = 2;

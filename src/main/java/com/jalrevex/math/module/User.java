@@ -1,8 +1,5 @@
 package com.jalrevex.math.module;
 
-/**
- * The signed-in user.
- */
 public class User {
     public static final int GENDER_UNKNOWN = 0;
     public static final int GENDER_MALE = 1;

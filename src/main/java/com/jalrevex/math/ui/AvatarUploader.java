@@ -14,10 +14,6 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 
-/**
- * Compresses the crop to JPEG in the background, uploads it as the user's avatar and tells the
- * fragment the outcome.
- */
 class AvatarUploader extends BaseAsyncTask implements Response.Listener<String>, Response.ErrorListener {
     final AvatarCropFragment fragment;
 

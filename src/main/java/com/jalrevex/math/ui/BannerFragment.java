@@ -11,10 +11,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zyt.common.BaseFragment;
 
-/**
- * One banner page: its image, bundled or from the server; a tap opens its link through the home
- * screen, and the result coming back marks the home screen changed.
- */
+/** The link's result marks the home screen changed. */
 public class BannerFragment extends BaseFragment implements View.OnClickListener {
     static final int REQUEST_LINK = 1;
 

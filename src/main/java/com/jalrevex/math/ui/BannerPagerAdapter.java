@@ -10,10 +10,7 @@ import com.zyt.common.util.Lists;
 
 import java.util.List;
 
-/**
- * Banner pages as child fragments of the home screen: the two bundled banners until the server's
- * list replaces them. Each banner is the Bundle of its page's arguments.
- */
+/** A banner is its page's arguments. */
 class BannerPagerAdapter extends FragmentStatePagerAdapter {
     final HomeFragment fragment;
 
@@ -38,9 +35,7 @@ class BannerPagerAdapter extends FragmentStatePagerAdapter {
         return banners.size();
     }
 
-    /**
-     * Pages are made again after a change, so new banners replace the bundled ones.
-     */
+    /** Pages are made again after a change. */
     @Override
     public int getItemPosition(Object object) {
         return POSITION_NONE;

@@ -15,8 +15,7 @@ import org.json.JSONObject;
 import java.util.List;
 
 /**
- * The server's banners for the user replace the bundled ones when there are more than two; the
- * pager's count changes only together with refreshBanners' notify.
+ * More than two server banners replace the bundled ones; the count changes only with refreshBanners' notify.
  */
 class BannerResponseListener implements Response.Listener<String>, Response.ErrorListener {
     final HomeFragment fragment;

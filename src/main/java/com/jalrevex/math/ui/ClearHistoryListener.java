@@ -4,9 +4,6 @@ import android.content.DialogInterface;
 
 import com.jalrevex.math.content.ContentRepository;
 
-/**
- * The clear-all question: OK (its "delete") clears the whole history, cancel keeps it.
- */
 class ClearHistoryListener implements DialogInterface.OnClickListener {
     final HistoryTitleListener owner;
 

@@ -4,9 +4,6 @@ import android.graphics.Bitmap;
 
 import com.jalrevex.math.widget.ClipView;
 
-/**
- * Shows the loaded bitmap, turned by the rotation, centred under the clip view's circle.
- */
 class ClipCallback implements Runnable {
     final AvatarCropFragment fragment;
 

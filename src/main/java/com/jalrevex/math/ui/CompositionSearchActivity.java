@@ -8,9 +8,6 @@ import android.widget.RadioGroup;
 
 import com.kdlaf.v.edu.R;
 
-/**
- * A query with grade, subject and word count filters; chosenValues keeps each type's choice.
- */
 public class CompositionSearchActivity extends SwipableActivity {
 
     final FilterAdapter adapter = new FilterAdapter();
@@ -48,11 +45,8 @@ public class CompositionSearchActivity extends SwipableActivity {
         if (query.isEmpty()) {
             return;
         }
-        Intent intent = new Intent(this, DetailActivity.class);
-        intent.putExtra("search_key", query);
-        intent.putExtra("grade", chosenValues[0]);
-        intent.putExtra("subject", chosenValues[1]);
-        intent.putExtra("words", chosenValues[2]);
-        startActivity(intent);
+        startActivity(new Intent(this, DetailActivity.class).putExtra("search_key", query)
+                .putExtra("grade", chosenValues[0]).putExtra("subject", chosenValues[1])
+                .putExtra("words", chosenValues[2]));
     }
 }

@@ -4,9 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RadioGroup;
 
-/**
- * The composition screen's search button, filter tabs and filter rows.
- */
 class CompositionSearchListener implements View.OnClickListener, RadioGroup.OnCheckedChangeListener,
         AdapterView.OnItemClickListener {
     final CompositionSearchActivity activity;

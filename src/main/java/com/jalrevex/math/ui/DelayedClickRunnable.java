@@ -5,8 +5,8 @@ import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
 
 /**
- * Hands the tapped row's grade to the host, unless another row was tapped since: a junior row's
- * grade is its content description, any other row's its text.
+ * Hands the tapped row's grade on unless another row was tapped since; a junior row's grade is its
+ * content description.
  */
 class DelayedClickRunnable implements Runnable {
     final GradeChooseFragment fragment;
@@ -23,12 +23,8 @@ class DelayedClickRunnable implements Runnable {
         if (!Boolean.TRUE.equals(view.getTag())) {
             return;
         }
-        CharSequence grade;
-        if (view instanceof LinearLayout) {
-            grade = view.getContentDescription();
-        } else {
-            grade = ((CheckedTextView) view).getText();
-        }
+        CharSequence grade = view instanceof LinearLayout ? view.getContentDescription()
+                : ((CheckedTextView) view).getText();
         fragment.callback.onGradeChosen(grade.toString());
     }
 }

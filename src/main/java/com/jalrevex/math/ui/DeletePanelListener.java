@@ -6,9 +6,6 @@ import android.widget.PopupWindow;
 import com.jalrevex.math.content.ContentRepository;
 import com.jalrevex.math.module.History;
 
-/**
- * The popup's delete: removes the pressed entry and shows the list without it.
- */
 class DeletePanelListener implements View.OnClickListener {
     final HistoryAdapter adapter;
 

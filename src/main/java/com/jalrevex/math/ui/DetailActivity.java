@@ -4,10 +4,6 @@ import android.os.Bundle;
 
 import com.kdlaf.v.edu.R;
 
-/**
- * Shows an answer: the page named by srcUrl, or the answer to the search it is given
- * (search_key with optional grade, subject and words filters, or image_path of a crop).
- */
 public class DetailActivity extends SwipableActivity {
 
     @Override

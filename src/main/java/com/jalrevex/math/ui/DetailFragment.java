@@ -23,10 +23,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
-/**
- * The answer page with its favorite box and share button. Without a srcUrl it first runs the
- * search in its arguments and opens the error screen when the search fails or finds nothing.
- */
+/** Without a srcUrl it runs the search in its arguments; a failed or empty one opens the error screen. */
 public class DetailFragment extends BaseFragment implements View.OnClickListener {
     WebView webView;
 
@@ -39,8 +36,6 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
     private int subjectId;
 
     private String content;
-
-    private String playUrl;
 
     static ContentItem createFavorite(String srcUrl, int subjectId, String content, String playUrl) {
         ContentItem item = new ContentItem();
@@ -109,9 +104,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
         getActivity().finish();
     }
 
-    /**
-     * Keeps the page source of a favorite; the page calls it as window.javainterface.saveSource.
-     */
+    /** The page calls it as window.javainterface.saveSource. */
     @JavascriptInterface
     public void saveSource(String source, String srcUrl, int subjectId) {
         try {
@@ -126,17 +119,14 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
         }
     }
 
-    /**
-     * The box follows the favorite: a click asks the task for the change, and the task checks or
-     * unchecks it when the change is done.
-     */
+    /** A click undoes its own check change; the task sets the box when the change is done. */
     @Override
     public void onClick(View v) {
         if (v == favoriteCheckBox) {
             boolean remove = !favoriteCheckBox.isChecked();
             favoriteCheckBox.setChecked(remove);
             favoriteTask = new FavoriteToggleTask(this);
-            favoriteTask.executeTask(srcUrl, Integer.valueOf(subjectId), Boolean.valueOf(remove), content, playUrl);
+            favoriteTask.executeTask(srcUrl, Integer.valueOf(subjectId), Boolean.valueOf(remove), content, null);
         } else {
             ShareController.share(getActivity(), content + " " + srcUrl, new DetailShareListener(this));
         }

@@ -19,8 +19,7 @@ import com.umeng.socialize.controller.ShareController;
 import com.zyt.common.BaseFragment;
 
 /**
- * The drawer: the user header, then the grade and share items. A tap on the header signs in when
- * nobody is, else picks a photo for a new avatar.
+ * A tap on the header signs in when nobody is, else picks a photo for a new avatar.
  */
 public class DrawerFragment extends BaseFragment implements AdapterView.OnItemClickListener {
     private static final int REQUEST_PICK_PHOTO = 1;
@@ -57,9 +56,6 @@ public class DrawerFragment extends BaseFragment implements AdapterView.OnItemCl
         refreshUser();
     }
 
-    /**
-     * The grade item is new while no grade is chosen.
-     */
     boolean hasNewItem() {
         items[1].isNew = JalrevexApplication.getInstance().getGrade() == null;
         return items[1].isNew;

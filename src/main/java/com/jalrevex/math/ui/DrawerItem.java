@@ -1,8 +1,5 @@
 package com.jalrevex.math.ui;
 
-/**
- * A drawer row: icon, title and whether it shows the new mark.
- */
 class DrawerItem {
     final int icon;
 

@@ -5,10 +5,6 @@ import android.os.Bundle;
 import com.kdlaf.v.edu.R;
 import com.zyt.common.BaseActivity;
 
-/**
- * Shown when a search fails or finds nothing: close, take a photo, type the question with the math
- * keypad, or open the Wi-Fi settings.
- */
 public class ErrorActivity extends BaseActivity {
 
     @Override

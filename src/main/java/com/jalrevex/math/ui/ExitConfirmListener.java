@@ -2,9 +2,7 @@ package com.jalrevex.math.ui;
 
 import android.content.DialogInterface;
 
-/**
- * The no-grade dialog: "next time" (cancel) leaves the chooser, "sure" (OK) stays to choose.
- */
+/** "Next time" (cancel) leaves the chooser, "sure" (OK) stays. */
 class ExitConfirmListener implements DialogInterface.OnClickListener {
     final GradeChooseFragment fragment;
 

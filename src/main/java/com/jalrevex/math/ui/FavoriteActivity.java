@@ -4,9 +4,6 @@ import android.os.Bundle;
 
 import com.zyt.common.BaseActivity;
 
-/**
- * The favorites screen that home's favorites action opens: hosts FavoriteFragment.
- */
 public class FavoriteActivity extends BaseActivity {
 
     @Override

@@ -3,10 +3,7 @@ package com.jalrevex.math.ui;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * The favorite tabs' categories in tab order. A key is the subjectId as text, as
- * ContentRepository.getFavorites takes it.
- */
+/** Keys are subjectIds as text. */
 class FavoriteCategories {
     private final List keys;
 
@@ -18,9 +15,6 @@ class FavoriteCategories {
         return (String) keys.get(index);
     }
 
-    /**
-     * The tab of a key, or -1.
-     */
     int indexOf(String key) {
         return keys.indexOf(key);
     }

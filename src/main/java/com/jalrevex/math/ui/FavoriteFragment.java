@@ -22,14 +22,10 @@ import org.json.JSONArray;
 import java.util.List;
 import java.util.Scanner;
 
-/**
- * The favorites, one WebView tab per category. A tab's page (assets/favorite.html) shows what
- * FavoriteLoadTask loads, ten at a time.
- */
+/** One WebView tab per category, each showing assets/favorite.html. */
 public class FavoriteFragment extends BaseFragment implements View.OnClickListener {
     final FavoriteCategories categories = new FavoriteCategories(new String[] {"1", "2"});
 
-    /** Per tab, the items loaded so far. */
     final List itemLists = Lists.newArrayList();
 
     final boolean[] pageReady = new boolean[2];
@@ -42,7 +38,7 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
 
     String itemTemplate;
 
-    /** The rendered items that the page takes next. */
+    /** The rendered items the page takes next. */
     String pendingContent;
 
     private final FavoriteReceiver receiver = new FavoriteReceiver(this);
@@ -80,9 +76,6 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
         super.onDestroyView();
     }
 
-    /**
-     * A tab shows its WebView alone.
-     */
     @Override
     public void onClick(View v) {
         for (int i = 0; i < tabs.length; i++) {
@@ -91,9 +84,6 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    /**
-     * Starts the load of the tab's next page unless one is running.
-     */
     synchronized void loadNext(int index) {
         if (!loading[index]) {
             loading[index] = true;
@@ -105,9 +95,6 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
         loading[index] = false;
     }
 
-    /**
-     * Empties the tab and its page, then loads its first page again.
-     */
     void reload(int index) {
         ((List) itemLists.get(index)).clear();
         webViews[index].loadUrl("javascript:callback(true,\"" + categories.getKey(index) + "\");");
@@ -123,9 +110,7 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    /**
-     * The items through the item template, as a JSON array of HTML; "" when there are none.
-     */
+    /** A JSON array of the items through the template; "" for none. */
     String renderItems(List items) {
         if (CollectionUtils.isEmpty(items)) {
             return "";

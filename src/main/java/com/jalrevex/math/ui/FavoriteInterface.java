@@ -2,10 +2,7 @@ package com.jalrevex.math.ui;
 
 import android.webkit.JavascriptInterface;
 
-/**
- * What the tabs' pages call as window.favorites (on the WebView's own thread): read the pending
- * items, ask for a category's next page, open an item.
- */
+/** The pages' window.favorites; called on the WebView's own thread. */
 class FavoriteInterface {
     final FavoriteFragment fragment;
 

@@ -6,9 +6,6 @@ import android.content.Intent;
 
 import com.jalrevex.math.module.ContentItem;
 
-/**
- * A favorite added or removed on the detail screen: its tab loads again from the first page.
- */
 class FavoriteReceiver extends BroadcastReceiver {
     final FavoriteFragment fragment;
 
@@ -20,7 +17,7 @@ class FavoriteReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         ContentItem item = (ContentItem) intent.getSerializableExtra("favorite");
         int index = fragment.categories.indexOf(String.valueOf(item.subjectId));
-        // A page not loaded yet gets its first items when it loads.
+        // a page not loaded yet gets its items when it loads
         if (index >= 0 && fragment.pageReady[index]) {
             fragment.reload(index);
         }

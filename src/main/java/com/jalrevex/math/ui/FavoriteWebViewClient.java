@@ -3,9 +3,6 @@ package com.jalrevex.math.ui;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-/**
- * Marks a tab's page ready when it has loaded, then loads the tab's first page of items.
- */
 class FavoriteWebViewClient extends WebViewClient {
     final FavoriteFragment fragment;
 

@@ -1,8 +1,5 @@
 package com.jalrevex.math.ui;
 
-/**
- * One row of a search filter: the label shown and the value the server takes.
- */
 class FilterItem {
     final String label;
 

@@ -5,9 +5,7 @@ import android.os.Bundle;
 import com.jalrevex.math.JalrevexApplication;
 import com.zyt.common.BaseActivity;
 
-/**
- * Hosts GradeChooseFragment; the extra "change" is true when the user changes a kept grade.
- */
+/** Extra "change": the user changes a kept grade. */
 public class GradeChooseActivity extends BaseActivity implements GradeChooseCallback {
 
     @Override

@@ -2,9 +2,6 @@ package com.jalrevex.math.ui;
 
 import android.view.View;
 
-/**
- * A tap on the header text goes back.
- */
 class HeaderClickListener implements View.OnClickListener {
     final SwipableActivity activity;
 

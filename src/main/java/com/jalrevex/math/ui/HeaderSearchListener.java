@@ -4,9 +4,6 @@ import android.widget.TextView;
 
 import com.jalrevex.math.widget.TextViewClickListener;
 
-/**
- * The grade header's back view goes back as the back key does.
- */
 class HeaderSearchListener extends TextViewClickListener {
     final GradeChooseFragment fragment;
 
@@ -21,6 +18,6 @@ class HeaderSearchListener extends TextViewClickListener {
 
     @Override
     public void onRightViewClick(TextView view, boolean flag) {
-        // the grade header shows no right view
+        // no right view
     }
 }

@@ -4,9 +4,6 @@ import android.os.Bundle;
 
 import com.zyt.common.BaseActivity;
 
-/**
- * The search history screen: hosts HistoryFragment.
- */
 public class HistoryActivity extends BaseActivity {
 
     @Override

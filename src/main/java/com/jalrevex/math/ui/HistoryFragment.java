@@ -18,9 +18,6 @@ import com.zyt.common.util.Lists;
 import java.util.Calendar;
 import java.util.List;
 
-/**
- * The search history in rows of up to three entries of a day (HistoryAdapter).
- */
 public class HistoryFragment extends BaseFragment {
     List historyRows = Lists.newArrayList();
 
@@ -56,10 +53,6 @@ public class HistoryFragment extends BaseFragment {
         adapter.notifyDataSetChanged();
     }
 
-    /**
-     * Rows of up to three of the histories (newest first) of one calendar day; a day's first row
-     * carries the time of its first history, the rows after it time 0.
-     */
     static List groupRows(List histories) {
         List rows = Lists.newArrayList();
         Calendar calendar = Calendar.getInstance();
@@ -80,7 +73,6 @@ public class HistoryFragment extends BaseFragment {
         return rows;
     }
 
-    /** Searches the entry again: its text, or its photo. */
     void openItem(History history) {
         Intent intent = new Intent(getActivityContext(), DetailActivity.class);
         if (history.type == 1) {

@@ -2,9 +2,7 @@ package com.jalrevex.math.ui;
 
 import com.jalrevex.math.module.History;
 
-/**
- * One list row: up to three histories of a day; time is 0 on a day's rows after the first.
- */
+/** Up to three histories of a day; time is 0 on a day's rows after the first. */
 class HistoryRow {
     long time;
 

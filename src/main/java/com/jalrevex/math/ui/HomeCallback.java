@@ -1,14 +1,9 @@
 package com.jalrevex.math.ui;
 
-/**
- * What HomeFragment needs from its activity.
- */
 public interface HomeCallback {
     void openDrawer();
 
-    /**
-     * True when the activity used the back key itself (it closed the drawer).
-     */
+    /** True when the activity used the back key itself (it closed the drawer). */
     boolean interceptBack();
 
     boolean hasNewMessage();

@@ -4,9 +4,6 @@ import android.media.ExifInterface;
 
 import java.io.IOException;
 
-/**
- * Loads the photo turned by its EXIF orientation.
- */
 class ImageReadyRunnable implements Runnable {
     final AvatarCropFragment fragment;
 

@@ -11,9 +11,6 @@ import com.jalrevex.math.content.ContentRepository;
 import com.jalrevex.math.module.History;
 import com.kdlaf.v.edu.R;
 
-/**
- * Text search, with the math keypad when isShowMathKeypad is set; each search goes to the history.
- */
 public class InputActivity extends SwipableActivity {
 
     EditText searchInput;
@@ -47,8 +44,6 @@ public class InputActivity extends SwipableActivity {
         history.text = text;
         history.time = System.currentTimeMillis();
         ContentRepository.getInstance().addHistory(history);
-        Intent intent = new Intent(this, DetailActivity.class);
-        intent.putExtra("search_key", text);
-        startActivity(intent);
+        startActivity(new Intent(this, DetailActivity.class).putExtra("search_key", text));
     }
 }

@@ -8,9 +8,6 @@ import android.widget.TextView;
 
 import com.kdlaf.v.edu.R;
 
-/**
- * The search button and keyboard action search; a keypad key types its symbol at the cursor.
- */
 class InputClickListener implements View.OnClickListener, TextView.OnEditorActionListener {
     final InputActivity activity;
 

@@ -9,9 +9,6 @@ import com.jalrevex.math.JalrevexApplication;
 import com.kdlaf.v.edu.R;
 import com.zyt.common.BaseActivity;
 
-/**
- * The home screen beside the drawer. While no grade is chosen, the grade chooser opens once.
- */
 public class MainActivity extends BaseActivity implements HomeCallback {
     private DrawerLayout drawerLayout;
 

@@ -2,9 +2,6 @@ package com.jalrevex.math.ui;
 
 import android.widget.PopupWindow;
 
-/**
- * The long-press popup is gone: taps open entries again.
- */
 class PopupDismissListener implements PopupWindow.OnDismissListener {
     final HistoryAdapter adapter;
 

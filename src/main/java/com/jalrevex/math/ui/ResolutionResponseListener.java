@@ -17,11 +17,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
-/**
- * Reads the server's answer to the splash width request ({"image": url, or "" for the default
- * splash}) and downloads the named image into ImageFileUtils.getSplashImageFile() for the next
- * start. Errors leave the splash as it is.
- */
+/** Downloads the named splash ("": the default) for the next start; errors leave the splash as it is. */
 class ResolutionResponseListener implements Response.Listener<String>, Response.ErrorListener, Runnable {
     private String imageUrl;
 
@@ -48,9 +44,7 @@ class ResolutionResponseListener implements Response.Listener<String>, Response.
         Log.w("Splash", "splash request failed: " + error);
     }
 
-    /**
-     * Downloads into a temporary file first, so a failed download keeps the previous image.
-     */
+    /** Through a temporary file, so a failed download keeps the previous image. */
     @Override
     public void run() {
         File target = ImageFileUtils.getSplashImageFile();

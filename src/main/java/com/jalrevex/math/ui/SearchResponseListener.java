@@ -6,10 +6,6 @@ import com.android.volley.VolleyError;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * The server's answer to a detail screen's search: the answer page, or the error screen when the
- * search fails or finds nothing.
- */
 class SearchResponseListener implements Response.Listener<String>, Response.ErrorListener {
     final DetailFragment fragment;
 
@@ -29,7 +25,7 @@ class SearchResponseListener implements Response.Listener<String>, Response.Erro
                 return;
             }
         } catch (JSONException e) {
-            // an unreadable answer counts as none
+            // counts as none
         }
         fragment.showError();
     }

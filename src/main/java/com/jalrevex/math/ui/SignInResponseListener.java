@@ -10,9 +10,6 @@ import com.jalrevex.math.module.User;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * The server's sign-in answer becomes the signed-in user, and the drawer header shows it.
- */
 class SignInResponseListener implements Response.Listener<String>, Response.ErrorListener {
     final DrawerFragment fragment;
 

@@ -3,9 +3,6 @@ package com.jalrevex.math.ui;
 import android.app.Dialog;
 import android.view.View;
 
-/**
- * A tap anywhere on the source dialog closes it.
- */
 class SourceDialogClickListener implements View.OnClickListener {
     final HistoryItemSourceListener owner;
 

@@ -2,9 +2,6 @@ package com.jalrevex.math.ui;
 
 import android.content.DialogInterface;
 
-/**
- * The source dialog is closed: its long-press popup goes too.
- */
 class SourceDialogDismissListener implements DialogInterface.OnDismissListener {
     final HistoryItemSourceListener owner;
 

@@ -1,9 +1,6 @@
 package com.jalrevex.math.ui;
 
-/**
- * Enters the app from the splash, by timer or tap; once the splash is finishing, a second run does
- * nothing.
- */
+/** Runs by timer or tap; once the splash is finishing, a second run does nothing. */
 class SplashEnterRunnable implements Runnable {
     final SplashActivity activity;
 

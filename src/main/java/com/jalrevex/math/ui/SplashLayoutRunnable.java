@@ -1,8 +1,5 @@
 package com.jalrevex.math.ui;
 
-/**
- * Runs after the splash's first layout and reports the screen width.
- */
 class SplashLayoutRunnable implements Runnable {
     final SplashActivity activity;
 

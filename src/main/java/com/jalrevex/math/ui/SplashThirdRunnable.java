@@ -1,8 +1,6 @@
 package com.jalrevex.math.ui;
 
-/**
- * Shows the third-party splash stage, which enters the app 1500 ms later or on a tap.
- */
+/** The third-party splash stage enters the app 1500 ms later or on a tap. */
 class SplashThirdRunnable implements Runnable {
     final SplashActivity activity;
 

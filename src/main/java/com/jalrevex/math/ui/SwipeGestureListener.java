@@ -3,9 +3,6 @@ package com.jalrevex.math.ui;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-/**
- * Turns a fling into a swipe of the activity: the longer axis of the move picks the direction.
- */
 class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
     private static final int MIN_DISTANCE = 100;
 
@@ -22,24 +19,19 @@ class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
         }
         float dx = e2.getX() - e1.getX();
         float dy = e2.getY() - e1.getY();
+        if (Math.max(Math.abs(dx), Math.abs(dy)) < MIN_DISTANCE) {
+            return false;
+        }
         if (Math.abs(dx) >= Math.abs(dy)) {
-            if (Math.abs(dx) < MIN_DISTANCE) {
-                return false;
-            }
             if (dx < 0) {
                 activity.onSwipeLeft();
             } else {
                 activity.onSwipeRight();
             }
+        } else if (dy < 0) {
+            activity.onSwipeUp();
         } else {
-            if (Math.abs(dy) < MIN_DISTANCE) {
-                return false;
-            }
-            if (dy < 0) {
-                activity.onSwipeUp();
-            } else {
-                activity.onSwipeDown();
-            }
+            activity.onSwipeDown();
         }
         return true;
     }

@@ -7,18 +7,13 @@ import com.jalrevex.math.JalrevexApplication;
 
 public class DeviceUtils {
 
-    /**
-     * Asks the launcher for a home-screen shortcut that starts the given activity.
-     */
     public static void addLauncherShortcut(int icon, Class activityClass) {
         JalrevexApplication app = JalrevexApplication.getInstance();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, activityClass);
-        Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, app.getApplicationInfo().loadLabel(app.getPackageManager()));
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launch);
-        shortcut.putExtra("duplicate", false);
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(app, icon));
-        app.sendBroadcast(shortcut);
+        app.sendBroadcast(new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
+                .putExtra(Intent.EXTRA_SHORTCUT_NAME, app.getApplicationInfo().loadLabel(app.getPackageManager()))
+                .putExtra(Intent.EXTRA_SHORTCUT_INTENT, launch).putExtra("duplicate", false)
+                .putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(app, icon)));
     }
 
     public static int getStatusBarHeight(Activity activity) {

@@ -1,8 +1,6 @@
 package com.jalrevex.math.util;
 
-/**
- * A fragment that wants the back key first; true means it consumed it.
- */
+/** True: the back key was consumed. */
 public interface FragmentBackListener {
     boolean onFragmentBackPressed();
 }

@@ -22,9 +22,7 @@ public class ImageFileUtils {
         return dir;
     }
 
-    /**
-     * Where the page source of a favorite answer is kept.
-     */
+    /** The saved page source of a favorite. */
     public static File getSourceFile(String srcUrl) {
         File dir = new File(JalrevexApplication.getInstance().getFilesDir(), "sources");
         dir.mkdirs();
@@ -39,9 +37,7 @@ public class ImageFileUtils {
         return getSourceFile(srcUrl).delete();
     }
 
-    /**
-     * The file path of a file or media-store uri, or null when it has none.
-     */
+    /** Null when it has none. */
     public static String getPath(Uri uri, Context context) {
         if ("file".equals(uri.getScheme())) {
             return uri.getPath();

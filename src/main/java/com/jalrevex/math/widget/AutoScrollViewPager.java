@@ -5,9 +5,6 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
-/**
- * A ViewPager that turns to the next page (after the last, the first) every interval.
- */
 public class AutoScrollViewPager extends ViewPager implements Runnable {
     private long interval = 4000;
 

@@ -7,8 +7,7 @@ import android.graphics.Path;
 import android.view.View;
 
 /**
- * Dims all but a circle centred in the view, its left edge 50 px in. Posts the clip callback after
- * the first layout.
+ * Dims all but a centred circle, its left edge 50 px in. Posts the clip callback after the first layout.
  */
 public class ClipView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -31,9 +30,7 @@ public class ClipView extends View {
         return getWidth() / 2f - 50;
     }
 
-    /**
-     * Top of the circle's bounding square in the parent.
-     */
+    /** In the parent. */
     public float getCropTop() {
         return getTop() + getHeight() / 2f - getRadius();
     }

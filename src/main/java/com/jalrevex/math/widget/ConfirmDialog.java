@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.kdlaf.v.edu.R;
 
 /**
- * A title, a message and two buttons. The listener is told DialogInterface.BUTTON_POSITIVE for OK
- * and BUTTON_NEGATIVE for cancel, wherever the type puts them; the dialog closes either way.
+ * The listener is told BUTTON_POSITIVE for OK and BUTTON_NEGATIVE for cancel, wherever the type
+ * puts them; the dialog closes either way.
  */
 public class ConfirmDialog extends Dialog implements View.OnClickListener {
     private final DialogInterface.OnClickListener listener;

@@ -11,10 +11,7 @@ import android.widget.TextView;
 
 import com.kdlaf.v.edu.R;
 
-/**
- * Header bar: a back view on the left, the title (attribute title) and an optional right view
- * (attribute rightText).
- */
+/** Header bar: back view, title (attribute title) and an optional right view (attribute rightText). */
 public class HeaderSearchView extends RelativeLayout {
     private final TextView leftView;
 
@@ -36,17 +33,11 @@ public class HeaderSearchView extends RelativeLayout {
         }
     }
 
-    /**
-     * The left and right views report to the listener.
-     */
     public void setHeaderClickListener(TextViewClickListener listener) {
         leftView.setOnClickListener(listener);
         rightView.setOnClickListener(listener);
     }
 
-    /**
-     * The back view reports to the listener.
-     */
     public void setSearchListener(View.OnClickListener listener) {
         leftView.setOnClickListener(listener);
     }

@@ -5,9 +5,7 @@ import android.widget.TextView;
 
 import com.kdlaf.v.edu.R;
 
-/**
- * Clicks on a header's left and right text views; flag is the clicked view's selected state.
- */
+/** flag is the clicked view's selected state. */
 public abstract class TextViewClickListener implements View.OnClickListener {
 
     @Override
