@@ -26,6 +26,7 @@ public class InputActivity extends SwipableActivity {
         InputClickListener listener = new InputClickListener(this);
         searchInput.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         searchInput.setOnEditorActionListener(listener);
+        searchInput.setOnTouchListener(listener);
         findView(R.id.search_button).setOnClickListener(listener);
         ViewGroup keypad = (ViewGroup) findView(R.id.math_keypad);
         for (int i = 0; i < keypad.getChildCount(); i++) {

@@ -1,6 +1,8 @@
 package com.jalrevex.math.ui;
 
+import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -8,7 +10,7 @@ import android.widget.TextView;
 
 import com.kdlaf.v.edu.R;
 
-class InputClickListener implements View.OnClickListener, TextView.OnEditorActionListener {
+class InputClickListener implements View.OnClickListener, View.OnTouchListener, TextView.OnEditorActionListener {
     final InputActivity activity;
 
     InputClickListener(InputActivity inputActivity) {
@@ -25,6 +27,16 @@ class InputClickListener implements View.OnClickListener, TextView.OnEditorActio
         int start = input.getSelectionStart();
         int end = input.getSelectionEnd();
         input.getText().replace(Math.min(start, end), Math.max(start, end), ((TextView) v).getText());
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        Drawable clear = activity.searchInput.getCompoundDrawables()[2];
+        if (clear != null && event.getAction() == MotionEvent.ACTION_UP
+                && event.getX() >= v.getWidth() - v.getPaddingRight() - clear.getBounds().width()) {
+            activity.searchInput.setText("");
+        }
+        return false;
     }
 
     @Override

@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.*;
 import android.content.res.Resources;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.*;
 
 import com.jalrevex.math.AppTestSupport;
@@ -27,7 +27,11 @@ public class SearchTest extends AppTestSupport {
         History history = (History) ContentRepository.getInstance().getHistories().get(0);
         assertEquals("1 x² x²", history.type + " " + history.text + " "
                 + shadowOf(input).getNextStartedActivity().getStringExtra("search_key"));
-        field.setText("");
+        for (int x : new int[] {1, field.getWidth() - field.getPaddingRight() - 1}) {
+            field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
+            field.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, x, 5, 0));
+            assertEquals(x == 1, field.getText().length() > 0);
+        }
         assertNull(field.getCompoundDrawables()[2]);
     }
 
