@@ -174,6 +174,10 @@ public class AvatarCropFragment extends BaseFragment implements View.OnClickList
         switch (view.getId()) {
 
             case R.id.sure:
+                // Without an image there is no ClipView and nothing to crop.
+                if (clipView == null) {
+                    break;
+                }
                 cropImage();
                 // ClipView lives in the activity's content, not the fragment's view, so it must be
                 // removed explicitly or it stays on screen.

@@ -27,7 +27,7 @@ class DetailShareListener implements SnsPostListener {
                     R.string.share_success, Toast.LENGTH_SHORT).show();
         } else {
             String errorCode = "";
-            if (stCode == -101) {
+            if (stCode == -101 && this.fragment.getActivity() != null) {
                 errorCode = this.fragment.getString(R.string.share_no_permission);
             }
             // The failure toast is skipped once the fragment has no activity.

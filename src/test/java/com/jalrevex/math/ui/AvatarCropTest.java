@@ -70,6 +70,13 @@ public class AvatarCropTest extends AppTestSupport {
     }
 
     @Test
+    public void confirmWithoutImageKeepsTheScreen() {
+        Activity activity = start(AvatarCropActivity.class, new Intent().putExtra("path", "/nowhere/photo.jpg"));
+        click(activity, R.id.sure);
+        assertTrue(activity.findViewById(R.id.sure).isEnabled());
+    }
+
+    @Test
     public void sampleSizeAndComputedSizes() throws Exception {
         // ratios 8 and 4: the power of two strictly below the smaller
         assertEquals(2, AvatarCropFragment.calculateInSampleSize(4000, 2000, 500, 500));

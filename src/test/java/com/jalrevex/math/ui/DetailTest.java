@@ -89,6 +89,8 @@ public class DetailTest extends AppTestSupport {
                 .setType("text/plain"), ShadowResolveInfo.newResolveInfo("share", "share.app", "share.app.Send"));
         fragment.findView(R.id.share).performClick();
         assertEquals("分享成功", getTextOfLatestToast());
+        new DetailShareListener(new DetailFragment()).onComplete(null, -101, null); // detached: no toast
+        assertEquals("分享成功", getTextOfLatestToast());
     }
 
     @Test
