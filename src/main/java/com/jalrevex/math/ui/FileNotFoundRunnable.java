@@ -1,5 +1,7 @@
 package com.jalrevex.math.ui;
 
+import android.widget.Toast;
+
 import com.jalrevex.math.widget.ToastMaker;
 import com.kdlaf.v.edu.R;
 
@@ -15,7 +17,7 @@ class FileNotFoundRunnable implements Runnable {
 
     @Override
     public void run() {
-        ToastMaker.makeText(fragment.getActivityContext(), fragment.getString(R.string.compressed_failed_file_not_found), 1)
+        ToastMaker.makeText(fragment.getActivityContext(), fragment.getString(R.string.compressed_failed_file_not_found), Toast.LENGTH_LONG)
                 .show();
     }
 }

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import com.jalrevex.math.widget.ConfirmDialog;
 import com.jalrevex.math.widget.DialogType;
 import com.jalrevex.math.widget.HeaderSearchView;
+import com.kdlaf.v.edu.R;
 import com.zyt.common.BaseFragment;
 import com.zyt.common.util.Lists;
 import com.zyt.common.util.StringUtils;
@@ -76,7 +77,7 @@ public class GradeChooseFragment extends BaseFragment implements View.OnClickLis
             if(selected) {
                 hintColor = textColor;
             } else {
-                hintColor = com.kdlaf.v.edu.R.color.choose_grade_hint;
+                hintColor = R.color.choose_grade_hint;
             }
 
             hintView.setTextColor(this.getResources().getColor(hintColor));
@@ -117,7 +118,7 @@ public class GradeChooseFragment extends BaseFragment implements View.OnClickLis
             }
 
             this.selectedIndex = this.gradeViews.indexOf(view);
-            this.applyItemStyle(view, true, com.kdlaf.v.edu.R.color.app_color, android.R.color.white);
+            this.applyItemStyle(view, true, R.color.app_color, android.R.color.white);
             // The highlight shows at once, while DelayedClickRunnable runs 500 ms later with the
             // tapped view.
             uiThread.postDelayed(new DelayedClickRunnable(this, view), 500L);
@@ -126,7 +127,7 @@ public class GradeChooseFragment extends BaseFragment implements View.OnClickLis
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(com.kdlaf.v.edu.R.layout.fragment_choose_grade, container, false);
+        return inflater.inflate(R.layout.fragment_choose_grade, container, false);
     }
     
     @Override
@@ -135,9 +136,9 @@ public class GradeChooseFragment extends BaseFragment implements View.OnClickLis
         // dialog asks for one. Otherwise a chooser whose change flag is false reports
         // cancellation, and a grade change goes through the activity's normal back handling.
         if(StringUtils.isEmpty(this.callback.getSelectedGrade())) {
-            ConfirmDialog dialog = new ConfirmDialog(this.getActivityContext(), DialogType.CANCEL_OK, this.getString(com.kdlaf.v.edu.R.string.tips), this.getString(com.kdlaf.v.edu.R.string.please_choose_grade), new ExitConfirmListener(this));
-            dialog.setLeftButtonText(com.kdlaf.v.edu.R.string.choose_next_time);
-            dialog.setRightButtonText(com.kdlaf.v.edu.R.string.sure);
+            ConfirmDialog dialog = new ConfirmDialog(this.getActivityContext(), DialogType.CANCEL_OK, this.getString(R.string.tips), this.getString(R.string.please_choose_grade), new ExitConfirmListener(this));
+            dialog.setLeftButtonText(R.string.choose_next_time);
+            dialog.setRightButtonText(R.string.sure);
             dialog.show();
         } else if(!this.getChangeFlag()) {
             this.callback.onGradeCancelled();
@@ -151,19 +152,19 @@ public class GradeChooseFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((HeaderSearchView)this.findView(com.kdlaf.v.edu.R.id.grade_header)).setHeaderClickListener(new HeaderSearchListener(this));
-        CheckedTextView senior1 = (CheckedTextView)this.findView(com.kdlaf.v.edu.R.id.senior1);
-        CheckedTextView senior2 = (CheckedTextView)this.findView(com.kdlaf.v.edu.R.id.senior2);
-        CheckedTextView senior3 = (CheckedTextView)this.findView(com.kdlaf.v.edu.R.id.senior3);
-        LinearLayout junior1 = (LinearLayout)this.findView(com.kdlaf.v.edu.R.id.ll_junior_1);
-        LinearLayout junior2 = (LinearLayout)this.findView(com.kdlaf.v.edu.R.id.ll_junior_2);
-        LinearLayout junior3 = (LinearLayout)this.findView(com.kdlaf.v.edu.R.id.ll_junior_3);
-        CheckedTextView primary1 = (CheckedTextView)this.findView(com.kdlaf.v.edu.R.id.primary1);
-        CheckedTextView primary2 = (CheckedTextView)this.findView(com.kdlaf.v.edu.R.id.primary2);
-        CheckedTextView primary3 = (CheckedTextView)this.findView(com.kdlaf.v.edu.R.id.primary3);
-        CheckedTextView primary4 = (CheckedTextView)this.findView(com.kdlaf.v.edu.R.id.primary4);
-        CheckedTextView primary5 = (CheckedTextView)this.findView(com.kdlaf.v.edu.R.id.primary5);
-        CheckedTextView primary6 = (CheckedTextView)this.findView(com.kdlaf.v.edu.R.id.primary6);
+        ((HeaderSearchView)this.findView(R.id.grade_header)).setHeaderClickListener(new HeaderSearchListener(this));
+        CheckedTextView senior1 = (CheckedTextView)this.findView(R.id.senior1);
+        CheckedTextView senior2 = (CheckedTextView)this.findView(R.id.senior2);
+        CheckedTextView senior3 = (CheckedTextView)this.findView(R.id.senior3);
+        LinearLayout junior1 = (LinearLayout)this.findView(R.id.ll_junior_1);
+        LinearLayout junior2 = (LinearLayout)this.findView(R.id.ll_junior_2);
+        LinearLayout junior3 = (LinearLayout)this.findView(R.id.ll_junior_3);
+        CheckedTextView primary1 = (CheckedTextView)this.findView(R.id.primary1);
+        CheckedTextView primary2 = (CheckedTextView)this.findView(R.id.primary2);
+        CheckedTextView primary3 = (CheckedTextView)this.findView(R.id.primary3);
+        CheckedTextView primary4 = (CheckedTextView)this.findView(R.id.primary4);
+        CheckedTextView primary5 = (CheckedTextView)this.findView(R.id.primary5);
+        CheckedTextView primary6 = (CheckedTextView)this.findView(R.id.primary6);
         senior1.setOnClickListener(this);
         senior2.setOnClickListener(this);
         senior3.setOnClickListener(this);
@@ -202,10 +203,10 @@ public class GradeChooseFragment extends BaseFragment implements View.OnClickLis
                 if(gradeView instanceof LinearLayout) {
                     LinearLayout layout = (LinearLayout)gradeView;
                     if(grade.endsWith(layout.getContentDescription().toString())) {
-                        this.applyItemStyle(layout, true, com.kdlaf.v.edu.R.color.app_color, android.R.color.white);
+                        this.applyItemStyle(layout, true, R.color.app_color, android.R.color.white);
                     }
                 } else if(grade.endsWith(((CheckedTextView)gradeView).getText().toString())) {
-                    this.applyItemStyle(gradeView, true, com.kdlaf.v.edu.R.color.app_color, android.R.color.white);
+                    this.applyItemStyle(gradeView, true, R.color.app_color, android.R.color.white);
                 }
             }
 

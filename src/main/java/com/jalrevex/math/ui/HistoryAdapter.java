@@ -14,6 +14,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -54,9 +55,8 @@ class HistoryAdapter extends BaseAdapter implements View.OnLongClickListener, Vi
             }
 
             holder.textView.setText(text);
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            holder.textView.setVisibility(0);
-            holder.imageView.setVisibility(8);
+            holder.textView.setVisibility(View.VISIBLE);
+            holder.imageView.setVisibility(View.GONE);
         } else {
             try {
                 // prefer the local file, fall back to the remote image
@@ -75,8 +75,8 @@ class HistoryAdapter extends BaseAdapter implements View.OnLongClickListener, Vi
 
             // Runs whether or not loading threw, so an image entry always shows the image view and
             // hides the text.
-            holder.textView.setVisibility(8);
-            holder.imageView.setVisibility(0);
+            holder.textView.setVisibility(View.GONE);
+            holder.imageView.setVisibility(View.VISIBLE);
         }
 
     }
@@ -159,20 +159,20 @@ class HistoryAdapter extends BaseAdapter implements View.OnLongClickListener, Vi
         }
 
         HistoryRow row = (HistoryRow)this.getItem(position);
-        // A time of 0 or less hides the date column. INVISIBLE (4) keeps its space, so the cells
+        // A time of 0 or less hides the date column. INVISIBLE keeps its space, so the cells
         // stay aligned with dated rows.
         if(row.time > 0L) {
             Calendar calendar = Calendar.getInstance(Locale.CHINA);
             calendar.setTimeInMillis(row.time);
-            // Calendar field 5 is DAY_OF_MONTH, padded to two digits (5 becomes "05"). Field 2 is
-            // MONTH, which is zero-based, so January selects monthNames[0].
-            int day = calendar.get(5);
-            rowHolder.dayView.setText(String.format("%02d", new Object[]{Integer.valueOf(day)}));
-            int month = calendar.get(2);
+            // The day is padded to two digits (5 becomes "05"). MONTH is zero-based, so January
+            // selects monthNames[0].
+            int day = calendar.get(Calendar.DAY_OF_MONTH);
+            rowHolder.dayView.setText(String.format("%02d", day));
+            int month = calendar.get(Calendar.MONTH);
             rowHolder.monthView.setText(this.historyFragment.monthNames[month]);
-            rowHolder.timeline.setVisibility(0);
+            rowHolder.timeline.setVisibility(View.VISIBLE);
         } else {
-            rowHolder.timeline.setVisibility(4);
+            rowHolder.timeline.setVisibility(View.INVISIBLE);
         }
 
         // Cells beyond row.count are made INVISIBLE rather than GONE, which keeps a short last
@@ -180,9 +180,9 @@ class HistoryAdapter extends BaseAdapter implements View.OnLongClickListener, Vi
         for(int i = 0; i < 3; ++i) {
             if(i < row.count) {
                 this.bindItem(rowHolder.itemHolders[i], row.histories[i]);
-                rowHolder.itemHolders[i].itemView.setVisibility(0);
+                rowHolder.itemHolders[i].itemView.setVisibility(View.VISIBLE);
             } else {
-                rowHolder.itemHolders[i].itemView.setVisibility(4);
+                rowHolder.itemHolders[i].itemView.setVisibility(View.INVISIBLE);
             }
         }
 
@@ -201,8 +201,8 @@ class HistoryAdapter extends BaseAdapter implements View.OnLongClickListener, Vi
             Context context = view.getContext();
             History history = (History)view.getTag();
             View popupView = View.inflate(context, R.layout.popup_delete, (ViewGroup)null);
-            // -2 is WRAP_CONTENT for both sizes, and true makes the popup focusable.
-            PopupWindow popup = new PopupWindow(popupView, -2, -2, true);
+            // true makes the popup focusable.
+            PopupWindow popup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             popup.setTouchable(true);
             popup.setOutsideTouchable(true);
             popup.setBackgroundDrawable(new BitmapDrawable());
@@ -218,7 +218,7 @@ class HistoryAdapter extends BaseAdapter implements View.OnLongClickListener, Vi
             int panelWidth = panel.getIntrinsicWidth();
             int panelHeight = panel.getIntrinsicHeight();
             // the panel is shown just above the pressed cell
-            popup.showAtLocation(view, 0, location[0] - (panelWidth - view.getWidth() / 2), location[1] - panelHeight - DensityUtils.dip2px(context, 5.0F));
+            popup.showAtLocation(view, Gravity.NO_GRAVITY, location[0] - (panelWidth - view.getWidth() / 2), location[1] - panelHeight - DensityUtils.dip2px(context, 5.0F));
             handled = true;
         }
 

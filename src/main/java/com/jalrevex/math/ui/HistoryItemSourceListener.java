@@ -41,12 +41,12 @@ class HistoryItemSourceListener implements View.OnClickListener {
         // Type 1 shows the untruncated text, unlike the 15-character cell in HistoryAdapter. Other
         // types decode only the local file, with no fallback to imageUrl.
         if(history.type == 1) {
-            largeImage.setVisibility(8);
-            largeText.setVisibility(0);
+            largeImage.setVisibility(View.GONE);
+            largeText.setVisibility(View.VISIBLE);
             largeText.setText(history.text);
         } else {
-            largeText.setVisibility(8);
-            largeImage.setVisibility(0);
+            largeText.setVisibility(View.GONE);
+            largeImage.setVisibility(View.VISIBLE);
             largeImage.setImageBitmap(BitmapFactory.decodeFile(history.imagePath));
         }
 

@@ -26,6 +26,7 @@ import com.jalrevex.math.JalrevexApplication;
 import com.jalrevex.math.analysis.AnalysisManager;
 import com.jalrevex.math.api.ApiClient;
 import com.jalrevex.math.widget.AutoScrollViewPager;
+import com.kdlaf.v.edu.R;
 import com.umeng.analytics.MobclickAgent;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.zyt.common.BaseFragment;
@@ -95,7 +96,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         Intent intent = new Intent(context, CameraActivity.class);
         this.startActivity(intent);
         Activity activity = this.getActivity();
-        activity.overridePendingTransition(com.kdlaf.v.edu.R.anim.slide_in_right, com.kdlaf.v.edu.R.anim.slide_out_left);
+        activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
     
     private void openCompositionSearch() {
@@ -107,7 +108,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         Intent intent = new Intent(context, CompositionSearchActivity.class);
         this.startActivity(intent);
         Activity activity = this.getActivity();
-        activity.overridePendingTransition(com.kdlaf.v.edu.R.anim.slide_in_right, com.kdlaf.v.edu.R.anim.slide_out_left);
+        activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
     
     private void openFavorites() {
@@ -119,7 +120,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // Favorites opens with a favorite=true extra and the SEND action.
         startActivity(intent.putExtra("favorite", true).setAction("android.intent.action.SEND"));
         Activity activity = this.getActivity();
-        activity.overridePendingTransition(com.kdlaf.v.edu.R.anim.slide_in_right, com.kdlaf.v.edu.R.anim.slide_out_left);
+        activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
     
     private void openHistory() {
@@ -131,7 +132,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         Intent intent = new Intent(context, HistoryActivity.class);
         this.startActivity(intent);
         Activity activity = this.getActivity();
-        activity.overridePendingTransition(com.kdlaf.v.edu.R.anim.slide_in_right, com.kdlaf.v.edu.R.anim.slide_out_left);
+        activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
     
     // The child's 1-based position goes above the low byte of the request code.
@@ -203,7 +204,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         }
 
                         if(view == this.guideView) {
-                            this.guideView.setVisibility(8);
+                            this.guideView.setVisibility(View.GONE);
                             return;
                         }
                     } else {
@@ -223,7 +224,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(com.kdlaf.v.edu.R.layout.fragment_home, container, false);
+        return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
     @Override
@@ -240,30 +241,29 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onResume() {
         super.onResume();
-        // Rechecked on every resume so the new-message label follows the host's current state; 0
-        // is VISIBLE and 8 is GONE.
-        this.newLabelView.setVisibility(this.callback.hasNewMessage()? 0 : 8);
+        // Rechecked on every resume so the new-message label follows the host's current state.
+        this.newLabelView.setVisibility(this.callback.hasNewMessage()? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // banners fill the screen width at a 680:400 ratio
-        View banners = this.findView(com.kdlaf.v.edu.R.id.banners);
+        View banners = this.findView(R.id.banners);
         ViewGroup.LayoutParams bannerParams = banners.getLayoutParams();
         bannerParams.width = this.getResources().getDisplayMetrics().widthPixels;
         // A 1080 px wide screen gives 1080*400/680 = 635 px of height after integer division.
         bannerParams.height = bannerParams.width * 400 / 680;
         banners.setLayoutParams(bannerParams);
-        this.newLabelView = this.findView(com.kdlaf.v.edu.R.id.ab_new_label);
-        this.drawerIconView = this.findView(com.kdlaf.v.edu.R.id.ab_drawer_icon);
-        this.titleView = this.findView(com.kdlaf.v.edu.R.id.ab_title);
+        this.newLabelView = this.findView(R.id.ab_new_label);
+        this.drawerIconView = this.findView(R.id.ab_drawer_icon);
+        this.titleView = this.findView(R.id.ab_title);
         this.titleView.setOnClickListener(this);
         this.drawerIconView.setOnClickListener(this);
-        this.searchPhotoView = this.findView(com.kdlaf.v.edu.R.id.action_search_photo);
-        this.searchCompositionView = this.findView(com.kdlaf.v.edu.R.id.action_search_composition);
-        this.favoriteView = this.findView(com.kdlaf.v.edu.R.id.action_favorite);
-        this.historyView = this.findView(com.kdlaf.v.edu.R.id.action_history);
+        this.searchPhotoView = this.findView(R.id.action_search_photo);
+        this.searchCompositionView = this.findView(R.id.action_search_composition);
+        this.favoriteView = this.findView(R.id.action_favorite);
+        this.historyView = this.findView(R.id.action_history);
         this.searchPhotoView.setOnClickListener(this);
         this.searchCompositionView.setOnClickListener(this);
         this.favoriteView.setOnClickListener(this);
@@ -276,16 +276,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             preferences = this.getPreferences();
             SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean("isFirstTimeInMain", true).apply();
-            this.guideView = ((ViewStub)this.findView(com.kdlaf.v.edu.R.id.vs_guider)).inflate();
+            this.guideView = ((ViewStub)this.findView(R.id.vs_guider)).inflate();
             this.guideView.setOnClickListener(this);
         }
 
-        this.bannerPager = (AutoScrollViewPager)this.findView(com.kdlaf.v.edu.R.id.pager);
+        this.bannerPager = (AutoScrollViewPager)this.findView(R.id.pager);
         // Auto scroll starts before the adapter is set, and both the start argument and the
         // interval are 4000 ms.
         this.bannerPager.startAutoScroll(4000);
         this.bannerPager.setInterval(4000L);
-        CirclePageIndicator indicator = (CirclePageIndicator)this.findView(com.kdlaf.v.edu.R.id.indicator);
+        CirclePageIndicator indicator = (CirclePageIndicator)this.findView(R.id.indicator);
         FragmentManager fragmentManager = this.getChildFragmentManager();
         // Using the child fragment manager makes the banner pages children of this fragment, so
         // onActivityResult can find them in its child list.
