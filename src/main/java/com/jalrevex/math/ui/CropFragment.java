@@ -65,8 +65,7 @@ public class CropFragment extends BaseFragment implements View.OnClickListener {
             fos = new FileOutputStream(target);
             boolean ok = bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
             if (ok) {
-                String croppedPath = ImageFileUtils.getPath(Uri.fromFile(target), getActivityContext());
-                return croppedPath;
+                return ImageFileUtils.getPath(Uri.fromFile(target), getActivityContext());
             } else {
                 uiThread.post(new CompressFailedRunnable(this));
             }
@@ -89,8 +88,7 @@ public class CropFragment extends BaseFragment implements View.OnClickListener {
      * already hidden.
      */
     private void hideTipsDelayed() {
-        long delay = 3000;
-        tipsView.postDelayed(new HideTipsRunnable(this), delay);
+        tipsView.postDelayed(new HideTipsRunnable(this), 3000);
     }
 
     /**
@@ -165,7 +163,7 @@ public class CropFragment extends BaseFragment implements View.OnClickListener {
                 // before the tips are scheduled to hide.
                 if (cropTask == null || cropTask.isCancelled()
                         || cropTask.getStatus() == AsyncTask.Status.FINISHED) {
-                    cropTask = new CropTask(CropFragment.this);
+                    cropTask = new CropTask(this);
                     cropTask.execute(new Void[0]);
                 } else {
                     return;
@@ -189,8 +187,7 @@ public class CropFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_crop, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_crop, container, false);
     }
 
     /**

@@ -58,20 +58,19 @@ class CropTask extends BaseAsyncTask {
                     0, 0, 0, 0, 0
             });
 
-            final int f = 0;
             // 2-5: the crop is usable, 0 and 1: no question, 6: blurry image
-            switch (rc[f]) {
+            switch (rc[0]) {
                 case 2:
                 case 3:
                 case 4:
                 case 5: {
-                    int size = fragment.callback.getImageScale();
+                    int scale = fragment.callback.getImageScale();
                     // Scales so rc[2] times getImageScale comes out at 30. For example, rc[2]=10
                     // with scale 1 gives 0.3, and a 1000x400 crop becomes 300x120. It only ever
                     // shrinks: a factor of 1 or more, or rc[2] of 0 or less, keeps the bitmap as
                     // is.
                     if (rc[2] > 0) {
-                        float frac = 30.0F / (rc[2] * size);
+                        float frac = 30.0F / (rc[2] * scale);
                         Matrix m = new Matrix();
                         if (frac < 1) {
                             m.postScale(frac, frac);

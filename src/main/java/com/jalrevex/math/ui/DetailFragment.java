@@ -126,7 +126,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
             boolean remove = !favoriteCheckBox.isChecked();
             favoriteCheckBox.setChecked(remove);
             favoriteTask = new FavoriteToggleTask(this);
-            favoriteTask.executeTask(srcUrl, Integer.valueOf(subjectId), Boolean.valueOf(remove), content, null);
+            favoriteTask.executeTask(srcUrl, subjectId, remove, content, null);
         } else {
             ShareController.share(getActivity(), content + " " + srcUrl, new DetailShareListener(this));
         }

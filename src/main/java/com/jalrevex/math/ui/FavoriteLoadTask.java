@@ -31,8 +31,8 @@ class FavoriteLoadTask extends BaseAsyncTask {
     Long getLastId(int index) {
         List list = (List) fragment.itemLists.get(index);
         if (!CollectionUtils.isEmpty(list)) {
-            ContentItem di = (ContentItem) list.get(list.size() - 1);
-            return Long.valueOf(di.id);
+            ContentItem item = (ContentItem) list.get(list.size() - 1);
+            return item.id;
         }
         return null;
     }

@@ -63,7 +63,7 @@ public class GradeChooseFragment extends BaseFragment implements View.OnClickLis
     // Tags the view with its selection state and colors it; an unselected junior row shows its hint in gray.
     private void applyItemStyle(View view, boolean selected, int backgroundColor, int textColor) {
         // onClick reads this Boolean tag to ignore taps on the row that is already selected.
-        view.setTag(Boolean.valueOf(selected));
+        view.setTag(selected);
         // Junior rows are LinearLayouts with the label at child 0 and a hint at child 1; every
         // other row is a single CheckedTextView.
         if(view instanceof LinearLayout) {
@@ -106,7 +106,7 @@ public class GradeChooseFragment extends BaseFragment implements View.OnClickLis
         boolean selectable = true;
         // A tag of true marks the current selection; a row that was never styled has no tag and
         // counts as unselected.
-        if(view.getTag() != null && ((Boolean)view.getTag()).booleanValue()) {
+        if(view.getTag() != null && (Boolean)view.getTag()) {
             selectable = false;
         }
 

@@ -95,7 +95,7 @@ class HistoryAdapter extends BaseAdapter implements View.OnLongClickListener, Vi
     @Override
     public long getItemId(int position) {
         // Positions double as ids, since rows have no stable ids.
-        return (long)position;
+        return position;
     }
 
     @Override
@@ -200,7 +200,7 @@ class HistoryAdapter extends BaseAdapter implements View.OnLongClickListener, Vi
             this.historyFragment.longPressed = true;
             Context context = view.getContext();
             History history = (History)view.getTag();
-            View popupView = View.inflate(context, R.layout.popup_delete, (ViewGroup)null);
+            View popupView = View.inflate(context, R.layout.popup_delete, null);
             // true makes the popup focusable.
             PopupWindow popup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             popup.setTouchable(true);

@@ -5,7 +5,6 @@
  */
 package com.jalrevex.math.ui;
 
-import android.app.Activity;
 import android.widget.TextView;
 
 import com.jalrevex.math.widget.ConfirmDialog;
@@ -22,9 +21,8 @@ class HistoryTitleListener extends TextViewClickListener {
     
     @Override
     public void onLeftViewClick(TextView view, boolean flag) {
-        Activity activity = this.historyFragment.getActivity();
         // Goes through the activity's own back handling rather than closing the fragment directly.
-        activity.onBackPressed();
+        this.historyFragment.getActivity().onBackPressed();
     }
 
     @Override

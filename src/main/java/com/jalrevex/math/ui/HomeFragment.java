@@ -11,7 +11,6 @@
 package com.jalrevex.math.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -22,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 
+import com.android.volley.Request;
 import com.jalrevex.math.JalrevexApplication;
 import com.jalrevex.math.analysis.AnalysisManager;
 import com.jalrevex.math.api.ApiClient;
@@ -52,7 +52,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * The last banner request sent; loadBanners and onDestroy call cancel() on it before it is replaced
      * or dropped.
      */
-    private com.android.volley.Request bannerRequest;
+    private Request bannerRequest;
     /**
      * Starts at 2, and refreshBanners acts only once it is larger.
      */
@@ -92,11 +92,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         MobclickAgent.onEvent(this.getActivityContext(), "camera_all", "主页拍照按钮");
         MobclickAgent.onEvent(this.getActivityContext(), "homepage_button_all", "拍照搜题");
         MobclickAgent.onEvent(this.getActivityContext(), "homepage_camera");
-        Context context = this.getActivityContext();
-        Intent intent = new Intent(context, CameraActivity.class);
-        this.startActivity(intent);
-        Activity activity = this.getActivity();
-        activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+        this.startActivity(new Intent(this.getActivityContext(), CameraActivity.class));
+        this.getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
     
     private void openCompositionSearch() {
@@ -104,23 +101,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         MobclickAgent.onEvent(this.getActivityContext(), "input_homepage");
         MobclickAgent.onEvent(this.getActivityContext(), "homepage_button_all", "搜作文");
         MobclickAgent.onEvent(this.getActivityContext(), "homepage_zuowen");
-        Context context = this.getActivityContext();
-        Intent intent = new Intent(context, CompositionSearchActivity.class);
-        this.startActivity(intent);
-        Activity activity = this.getActivity();
-        activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+        this.startActivity(new Intent(this.getActivityContext(), CompositionSearchActivity.class));
+        this.getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
     
     private void openFavorites() {
         AnalysisManager.getInstance().getHomeStats().onRecordClick();
         MobclickAgent.onEvent(this.getActivityContext(), "homepage_button_all", "错题本");
         MobclickAgent.onEvent(this.getActivityContext(), "homepage_wrong");
-        Context context = this.getActivityContext();
-        Intent intent = new Intent(context, FavoriteActivity.class);
+        Intent intent = new Intent(this.getActivityContext(), FavoriteActivity.class);
         // Favorites opens with a favorite=true extra and the SEND action.
         startActivity(intent.putExtra("favorite", true).setAction("android.intent.action.SEND"));
-        Activity activity = this.getActivity();
-        activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+        this.getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
     
     private void openHistory() {
@@ -128,18 +120,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         AnalysisManager.getInstance().getHomeStats().onRecordClick();
         MobclickAgent.onEvent(this.getActivityContext(), "homepage_button_all", "历史记录");
         MobclickAgent.onEvent(this.getActivityContext(), "homepage_history");
-        Context context = this.getActivityContext();
-        Intent intent = new Intent(context, HistoryActivity.class);
-        this.startActivity(intent);
-        Activity activity = this.getActivity();
-        activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+        this.startActivity(new Intent(this.getActivityContext(), HistoryActivity.class));
+        this.getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
     
     // The child's 1-based position goes above the low byte of the request code.
     @Override
     public void startFragmentForResult(Fragment fragment, Intent intent, int requestCode) {
-        FragmentManager fragmentManager = this.getChildFragmentManager();
-        List fragments = fragmentManager.getFragments();
+        List fragments = this.getChildFragmentManager().getFragments();
         int index = fragments.indexOf(fragment);
         // Operator precedence makes this (index + 1) << 8 plus requestCode, so the first child
         // sending code 3 produces 256 + 3 = 259. A fragment missing from the list gives index -1,
@@ -273,9 +261,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // stub is inflated, so later views skip it.
         if(!preferences.getBoolean("isFirstTimeInMain", false)) {
             // the guide overlay is shown only on the first visit
-            preferences = this.getPreferences();
-            SharedPreferences.Editor editor = preferences.edit();
-            editor.putBoolean("isFirstTimeInMain", true).apply();
+            preferences.edit().putBoolean("isFirstTimeInMain", true).apply();
             this.guideView = ((ViewStub)this.findView(R.id.vs_guider)).inflate();
             this.guideView.setOnClickListener(this);
         }

@@ -17,12 +17,12 @@ class SaveBitmapTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return Boolean.valueOf(fragment.saveImage(((Bitmap[]) params)[0], true));
+        return fragment.saveImage(((Bitmap[]) params)[0], true);
     }
 
     @Override
     protected void onResult(Object result) {
-        if (((Boolean) result).booleanValue()) {
+        if ((Boolean) result) {
             fragment.callback.onCropFinished(true, fragment.croppedPath);
         }
     }

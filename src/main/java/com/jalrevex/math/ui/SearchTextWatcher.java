@@ -21,23 +21,20 @@ class SearchTextWatcher implements TextWatcher {
     // Shows the clear icon only while there is input.
     @Override
     public void afterTextChanged(Editable editable) {
-        Drawable drawable1;
-        drawable1 = this.activity.getResources().getDrawable(R.drawable.search_icon);
+        Drawable searchIcon = this.activity.getResources().getDrawable(R.drawable.search_icon);
         // setCompoundDrawables draws each drawable with its own bounds, so each one is given its
         // minimum size first; without bounds it would not be drawn at that size.
-        drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
+        searchIcon.setBounds(0, 0, searchIcon.getMinimumWidth(), searchIcon.getMinimumHeight());
 
         // An empty field drops the right drawable.
         if ("".equals(editable.toString())) {
-            InputActivity inputActivity = this.activity;
-            inputActivity.searchInput.setCompoundDrawables(drawable1, (Drawable) null, (Drawable) null, (Drawable) null);
+            this.activity.searchInput.setCompoundDrawables(searchIcon, null, null, null);
             return;
         }
 
-        Drawable drawable2 = this.activity.getResources().getDrawable(R.drawable.normal_cleaninput);
-        drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-        InputActivity inputActivity = this.activity;
-        inputActivity.searchInput.setCompoundDrawables(drawable1, (Drawable) null, drawable2, (Drawable) null);
+        Drawable clearIcon = this.activity.getResources().getDrawable(R.drawable.normal_cleaninput);
+        clearIcon.setBounds(0, 0, clearIcon.getMinimumWidth(), clearIcon.getMinimumHeight());
+        this.activity.searchInput.setCompoundDrawables(searchIcon, null, clearIcon, null);
     }
 
     /**
