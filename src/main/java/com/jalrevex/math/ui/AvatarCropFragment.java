@@ -59,10 +59,10 @@ public class AvatarCropFragment extends BaseFragment implements View.OnClickList
      * stays below both ratios, the decoded bitmap is at least the required size.
      */
     public static int calculateInSampleSize(int rawWidth, int rawHeight, int reqWidth, int reqHeight) {
-        final double heightRatio = (double) rawWidth / reqWidth;
-        final double widthRatio = (double) rawHeight / reqHeight;
+        final double widthRatio = (double) rawWidth / reqWidth;
+        final double heightRatio = (double) rawHeight / reqHeight;
 
-        final double inSampleSize = Math.min(heightRatio, widthRatio);
+        final double inSampleSize = Math.min(widthRatio, heightRatio);
         float powerOfTwo = 1;
         while (powerOfTwo * 2 < inSampleSize) {
             powerOfTwo *= 2;

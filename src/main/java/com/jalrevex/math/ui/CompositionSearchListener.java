@@ -25,6 +25,6 @@ class CompositionSearchListener implements View.OnClickListener, RadioGroup.OnCh
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         FilterItem item = (FilterItem) activity.adapter.getItem(position);
-        activity.chosenValues[activity.adapter.getSelectedPosition()] = item.value;
+        activity.chosenValues[activity.adapter.getFilterType()] = item.value;
     }
 }

@@ -21,19 +21,19 @@ class DetailShareListener implements SnsPostListener {
     }
 
     @Override
-    public void onComplete(SHARE_MEDIA arg0, int stCode, SocializeEntity arg2) {
+    public void onComplete(SHARE_MEDIA media, int stCode, SocializeEntity entity) {
         if (stCode == 200) {
             ToastMaker.makeText(JalrevexApplication.getInstance().getApplicationContext(),
                     R.string.share_success, Toast.LENGTH_SHORT).show();
         } else {
-            String errorCode = "";
+            String reason = "";
             if (stCode == -101 && this.fragment.getActivity() != null) {
-                errorCode = this.fragment.getString(R.string.share_no_permission);
+                reason = this.fragment.getString(R.string.share_no_permission);
             }
             // The failure toast is skipped once the fragment has no activity.
             if (this.fragment.getActivity() != null) {
                 ToastMaker.makeText(JalrevexApplication.getInstance().getApplicationContext(),
-                        this.fragment.getString(R.string.share_cancel) + errorCode, Toast.LENGTH_SHORT).show();
+                        this.fragment.getString(R.string.share_cancel) + reason, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -33,10 +33,10 @@ class DrawerAdapter extends BaseAdapter {
      * with an avatarUrl has it loaded from the decoded URL; otherwise the avatar is picked by
      * gender.
      */
-    private View createUserHeaderView(Context c, int position, View convertView, ViewGroup parent) {
+    private View createUserHeaderView(Context context, int position, View convertView, ViewGroup parent) {
         HeaderViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(c).inflate(R.layout.drawer_header, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.drawer_header, parent, false);
             holder = new HeaderViewHolder();
             holder.userName = (TextView) convertView.findViewById(R.id.user_name);
             holder.avatar = (ImageView) convertView.findViewById(R.id.avatar);
@@ -44,24 +44,24 @@ class DrawerAdapter extends BaseAdapter {
         } else {
             holder = (HeaderViewHolder) convertView.getTag();
         }
-        User u = (User) getItem(position);
-        if (u == null) {
+        User user = (User) getItem(position);
+        if (user == null) {
             holder.avatar.setImageResource(R.drawable.avatar);
             holder.userName.setText(R.string.click_login);
         } else {
-            holder.userName.setText(u.nickname);
-            if (!StringUtils.isEmpty(u.avatarUrl)) {
+            holder.userName.setText(user.nickname);
+            if (!StringUtils.isEmpty(user.avatarUrl)) {
                 DisplayImageOptions option = new DisplayImageOptions.Builder().cloneFrom(DisplayImageOptions.createSimple())
                         .imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.ALPHA_8).build();
-                ImageLoader.getInstance().displayImage(Uri.decode(u.avatarUrl), holder.avatar, option);
+                ImageLoader.getInstance().displayImage(Uri.decode(user.avatarUrl), holder.avatar, option);
             } else {
                 // If none of the gender checks match, a recycled view keeps whatever avatar it
                 // showed before.
-                if (u.isGenderUnknown()) {
+                if (user.isGenderUnknown()) {
                     holder.avatar.setImageResource(R.drawable.avatar);
-                } else if (u.isFemale()) {
+                } else if (user.isFemale()) {
                     holder.avatar.setImageResource(R.drawable.female_avatar);
-                } else if (u.isMale()) {
+                } else if (user.isMale()) {
                     holder.avatar.setImageResource(R.drawable.male_avatar);
                 }
             }
@@ -99,13 +99,13 @@ class DrawerAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view;
-        Context c = parent.getContext();
+        Context context = parent.getContext();
         if (getItemViewType(position) == 1) {
-            view = createUserHeaderView(c, position, convertView, parent);
+            view = createUserHeaderView(context, position, convertView, parent);
         } else {
             ItemViewHolder holder;
             if (convertView == null) {
-                convertView = LayoutInflater.from(c).inflate(R.layout.drawer_list_item, parent, false);
+                convertView = LayoutInflater.from(context).inflate(R.layout.drawer_list_item, parent, false);
                 holder = new ItemViewHolder();
                 holder.text = (TextView) convertView.findViewById(R.id.item_text);
                 holder.newIcon = (ImageView) convertView.findViewById(R.id.item_new);

@@ -20,16 +20,16 @@ class DrawerShareListener implements SnsPostListener {
     }
 
     @Override
-    public void onComplete(SHARE_MEDIA arg0, int stCode, SocializeEntity arg2) {
+    public void onComplete(SHARE_MEDIA media, int stCode, SocializeEntity entity) {
         if (stCode == 200) {
             ToastMaker.makeText(fragment.getActivityContext(), R.string.share_success, Toast.LENGTH_SHORT).show();
         } else {
-            String errorCode = "";
+            String reason = "";
             if (stCode == -101) {
-                errorCode = fragment.getResources().getString(R.string.share_no_permission);
+                reason = fragment.getResources().getString(R.string.share_no_permission);
             }
             ToastMaker.makeText(fragment.getActivityContext(),
-                    fragment.getResources().getString(R.string.share_cancel) + errorCode, Toast.LENGTH_SHORT).show();
+                    fragment.getResources().getString(R.string.share_cancel) + reason, Toast.LENGTH_SHORT).show();
         }
     }
 

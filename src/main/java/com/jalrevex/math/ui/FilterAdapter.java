@@ -8,20 +8,20 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.kdlaf.v.edu.R;
+import com.zyt.common.util.Lists;
 
 import java.util.List;
 
 public class FilterAdapter extends BaseAdapter {
 
     /**
-     * Holds the loaded filter type, not a row. The value -1 means nothing is loaded, so the first
-     * setFilterType always fills the list.
+     * The value -1 means nothing is loaded, so the first setFilterType always fills the list.
      */
-    private int selectedPosition = -1;
-    private final List items = com.zyt.common.util.Lists.newArrayList();
+    private int filterType = -1;
+    private final List items = Lists.newArrayList();
 
-    public int getSelectedPosition() {
-        return selectedPosition;
+    public int getFilterType() {
+        return filterType;
     }
 
     // Returns the index of the last item with the given value, or 0 if none matches
@@ -40,8 +40,8 @@ public class FilterAdapter extends BaseAdapter {
 
     public void setFilterType(Context context, int type) {
         // Requesting the current type again is a no-op and the list is not reloaded.
-        if (selectedPosition != type) {
-            selectedPosition = type;
+        if (filterType != type) {
+            filterType = type;
 
             items.clear();
 
@@ -66,11 +66,11 @@ public class FilterAdapter extends BaseAdapter {
             }
 
             final String[] data = context.getResources().getStringArray(labels);
-            final String[] values_ = context.getResources().getStringArray(values);
+            final String[] keys = context.getResources().getStringArray(values);
             // Labels and values pair by index. Extra entries in the longer array are dropped.
-            final int count = Math.min(data.length, values_.length);
+            final int count = Math.min(data.length, keys.length);
             for (int i = 0; i < count; i++) {
-                items.add(new FilterItem(data[i], values_[i]));
+                items.add(new FilterItem(data[i], keys[i]));
             }
 
             notifyDataSetChanged();

@@ -17,8 +17,8 @@ class OpenCameraClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent j = new Intent(activity.getActivityContext(), CameraActivity.class);
-        activity.startActivity(j);
+        Intent intent = new Intent(activity.getActivityContext(), CameraActivity.class);
+        activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 

@@ -17,9 +17,9 @@ class OpenInputClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent j = new Intent(activity.getActivityContext(), InputActivity.class);
-        j.putExtra("isShowMathKeypad", true);
-        activity.startActivity(j);
+        Intent intent = new Intent(activity.getActivityContext(), InputActivity.class);
+        intent.putExtra("isShowMathKeypad", true);
+        activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 

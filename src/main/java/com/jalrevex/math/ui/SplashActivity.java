@@ -75,8 +75,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
         Intent intent;
         final String channel = JalrevexApplication.getInstance().getChannel();
-        boolean hasEnterLottert = getPreferences().getBoolean("hasEnterLottert", false);
-        if (!hasEnterLottert && isInPromoPeriod()) {
+        boolean hasEnteredLottery = getPreferences().getBoolean("hasEnterLottert", false);
+        if (!hasEnteredLottery && isInPromoPeriod()) {
             // Every branch currently opens MainActivity.
             if ("uc".equals(channel)) {
                 intent = new Intent(getActivityContext(), MainActivity.class);
